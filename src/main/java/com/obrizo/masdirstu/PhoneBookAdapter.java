@@ -1,0 +1,60 @@
+package com.obrizo.masdirstu;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obrizo.nexus.R;
+
+import java.util.ArrayList;
+
+public class PhoneBookAdapter extends BaseAdapter {
+    Context context;
+    ArrayList<PhoneBook.Contact> contacts;
+
+    public PhoneBookAdapter(Context context, ArrayList<PhoneBook.Contact> contacts) {
+        this.context = context;
+        this.contacts = contacts;
+    }
+
+    @Override
+    public int getCount() {
+        return this.contacts.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Sofia Pro SemiBold.ttf");
+        Typeface typeface2 = Typeface.createFromAsset(context.getAssets(), "Sofia Pro Regular.ttf");
+        convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.phone_book_row, null);
+        TextView name = (TextView) convertView.findViewById(R.id.name);
+        TextView designation = (TextView) convertView.findViewById(R.id.designation);
+        TextView number = (TextView) convertView.findViewById(R.id.number);
+        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.lin);
+        name.setTypeface(typeface);
+        designation.setTypeface(typeface2);
+        number.setTypeface(typeface);
+
+        name.setText(this.contacts.get(position).getName());
+        designation.setText(this.contacts.get(position).getDesignation());
+        number.setText(this.contacts.get(position).getNumber());
+        convertView.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.fade_in));
+        return convertView;
+    }
+}

@@ -1,0 +1,4 @@
+package com.obrizo.masdirstu;
+
+public class Placeholder {
+}

@@ -1,0 +1,159 @@
+package com.obrizo.masdirstu;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.a.a.o;
+import c.a.a.p;
+import c.a.a.u;
+import c.a.a.w.i;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PrefHelper extends AppCompatActivity{
+    static Context context;
+    o requestQueue;
+    ProgressDialog progressDialog;
+    JSONObject params;
+    int todayAttendance,workingDays,totalAttendance,absent;
+
+    public PrefHelper(Context context) {
+        this.context = context;
+    }
+
+    protected void applyMenuFont(MenuItem mi) {
+        Typeface font = Typeface.createFromAsset  (context.getAssets(),
+                "Sofia Pro SemiBold.ttf");
+        SpannableString mNewTitle = new SpannableString(mi.getTitle());
+        mNewTitle.setSpan(new CustomTypefaceSpan("",  font), 0,
+                mNewTitle.length(),
+                Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        mi.setTitle(mNewTitle);
+    }
+    public int[] loadAttendance(){
+        new FetchAttendanceTask().execute();
+        return new int[]{todayAttendance,workingDays,totalAttendance,absent};
+    }
+    public String getPref(String Key){
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(Key,"pref_not_saved");
+    }
+
+    public JSONObject buildUserParams(){
+        JSONObject params = new JSONObject();
+        try {
+
+            params.put(SessionKeys.userIdKey, getPref(SessionKeys.userIdKey));
+            Log.e("sheard",params.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+    public JSONObject createJsonParam(String key,String value){
+        JSONObject params = new JSONObject();
+        try {
+            params.put(key, value);
+            Log.e("sheard",params.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+    public void savePref(String key,String value){
+        SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor=preferences.edit();
+        editor.putString(key,value);
+        editor.commit();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if ((this.progressDialog != null)
+                && this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+        this.progressDialog = null;
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        if ((this.progressDialog != null)
+                && this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
+        this.progressDialog = null;
+    }
+    class FetchAttendanceTask extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... args) {
+            i jsonObjectRequest = new i(1,ApiUrls.studentAttendanceUrl,params, new p.b_2<JSONObject>() {
+
+                @Override
+                public void a(final JSONObject response) {
+                    Log.e("responce",response.toString());
+                    try {
+                        todayAttendance=Integer.parseInt(response.getString("today_attendance"));
+                        workingDays=Integer.parseInt(response.getString("working_days"));
+                        totalAttendance=Integer.parseInt(response.getString("total_attendance"));
+                        absent=workingDays-totalAttendance;
+                        savePref("today",todayAttendance+"");
+                        savePref("working_days",workingDays+"");
+                        savePref("total_attendance",totalAttendance+"");
+                        savePref("absent",absent+"");
+                        progressDialog.dismiss();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, new p.a_2() {
+
+                @Override
+                public void a(u error) {
+                    progressDialog.dismiss();
+                }
+            });
+            requestQueue.a(jsonObjectRequest);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if ((progressDialog != null)
+                    && progressDialog.isShowing())
+                progressDialog.dismiss();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Loading Please wait.");
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.setIndeterminate(false);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            requestQueue = c.a.a.w.l.a(context);
+            params = new JSONObject();
+            params =buildUserParams();
+        }
+    }
+}
