@@ -1,8 +1,16 @@
 package com.obrizo.masdirstu;
 
+import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.obrizo.masdirstu.session.SessionPrefs;
+import com.obrizo.nexus.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -43,4 +51,37 @@ public class BaseActivity extends AppCompatActivity {
         return semiBoldTypeface;
     }
 
+    /**
+     * Sets the layout's toolbar as the action bar, with an up arrow and the given title.
+     */
+    protected void showToolbar(String title) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle(title);
+        toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.optionmenu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.Changepass) {
+            startActivity(new Intent(this, ChangePass.class));
+        } else if (id == R.id.Logout) {
+            new SessionPrefs(this).setStatus(false);
+            startActivity(new Intent(this, Login.class));
+            finishAffinity();
+        } else if (id == android.R.id.home) {
+            finish();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
 }

@@ -27,10 +27,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.o;
-import c.a.a.p;
-import c.a.a.u;
-import c.b.a.e_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
 
 import com.obrizo.masdirstu.adapter.BookAdapter;
 import com.obrizo.masdirstu.session.SessionPrefs;
@@ -63,7 +63,7 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
     BookAdapter adapter;
     String title;
     String writerName;
-    o requestQueue;
+    RequestQueue requestQueue;
 
 
     /**
@@ -94,17 +94,17 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("Book List");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
 
         bookList = new ArrayList<>();
         listView=findViewById(R.id.list);
 
-        requestQueue = c.a.a.w.l.a(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         requestParams = new JSONObject();
-        requestParams = new PrefHelper(this).buildRequestParams();
+        requestParams = new PrefHelper(this).buildUserParams();
 
     }
     /**
@@ -160,9 +160,9 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
             Button buttonGeneral = (Button) dialogView.findViewById(R.id.general);
             Button buttonPersonal = (Button) dialogView.findViewById(R.id.personal);
             TextView t=dialogView.findViewById(R.id.ps);
-            t.setTypeface(semiBoldTypeface());
-            buttonPersonal.setTypeface(mediumTypeface());
-            buttonGeneral.setTypeface(mediumTypeface());
+            t.setTypeface(getSemiBoldTypeface());
+            buttonPersonal.setTypeface(getMediumTypeface());
+            buttonGeneral.setTypeface(getMediumTypeface());
             dialogBuilder.setView(dialogView);
 
             final AlertDialog dialog = dialogBuilder.create();
@@ -241,7 +241,7 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
         // The drawer closes after every selection, including the notice branch, where the choice
         // dialog stays open.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
 
     }
@@ -252,8 +252,8 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer. Only a back press with the drawer closed leaves the
         // screen.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -275,8 +275,8 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView =  findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -307,7 +307,7 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
             prefHelper.applyMenuFont(mi);
         }
 
-        navHeader = navigationView.f(0);
+        navHeader = navigationView.getHeaderView(0);
         navName=navHeader.findViewById(R.id.name);
         navClassName=navHeader.findViewById(R.id.classn);
         navClassRoll=navHeader.findViewById(R.id.classroll);
@@ -322,24 +322,24 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
         // The comparison ignores case.
         if (!image.equalsIgnoreCase("http://portal.example/smsadmin/uploads/std_photo/")) {
 
-            e_2.r(this)
-                    .v(image)
-                    .z(new ImageTransformation(this, 15, 1))
-                    .o((ImageView) navHeader.findViewById(R.id.imageView));
+            Glide.with(this)
+                    .load(image)
+                    .transform(new RoundedCornersTransform(this, 15, 1))
+                    .into((ImageView) navHeader.findViewById(R.id.imageView));
         } else {
             // Any gender other than "female" (case ignored) gets the default drawable.
             if (sex.equalsIgnoreCase("female")) {
 
-                e_2.r(this)
-                        .u(R.drawable.female)
-                        .z(new ImageTransformation(this, 15, 1))
-                        .o((ImageView) navHeader.findViewById(R.id.imageView));
+                Glide.with(this)
+                        .load(R.drawable.female)
+                        .transform(new RoundedCornersTransform(this, 15, 1))
+                        .into((ImageView) navHeader.findViewById(R.id.imageView));
             } else {
 
-                e_2.r(this)
-                        .u(R.drawable.download)
-                        .z(new ImageTransformation(this, 15, 1))
-                        .o((ImageView) navHeader.findViewById(R.id.imageView));
+                Glide.with(this)
+                        .load(R.drawable.download)
+                        .transform(new RoundedCornersTransform(this, 15, 1))
+                        .into((ImageView) navHeader.findViewById(R.id.imageView));
             }
             Toast.makeText(this, "No Picture Found", Toast.LENGTH_LONG).show();
         }
@@ -407,12 +407,12 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
         protected String doInBackground(String... key) {
             try {
                 // method 1 = POST
-                c.a.a.w.h_2 jsonArrayRequest=new c.a.a.w.h_2(1,
+                com.android.volley.toolbox.JsonArrayRequest jsonArrayRequest=new com.android.volley.toolbox.JsonArrayRequest(1,
                         ApiUrls.bookListUrl,
                         requestParams,
-                        new p.b_2<JSONArray>() {
+                        new Response.Listener<JSONArray>() {
                             @Override
-                            public void a(JSONArray response) {
+                            public void onResponse(JSONArray response) {
 
                                 // Each element must be an object with "title" and "writer_name".
                                 // If one is missing, getString throws, and that element is skipped
@@ -447,9 +447,9 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
                                 progressDialog.dismiss();
 
                             }
-                        }, new p.a_2() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a(u e) {
+                    public void onErrorResponse(VolleyError e) {
                         // This path dismisses the dialog too, so either outcome closes it.
                         progressDialog.dismiss();
                         Toast.makeText(Book_list.this, "No Book list Found", Toast.LENGTH_LONG).show();
@@ -459,8 +459,8 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
                 }
                 );
 
-                requestQueue.a(jsonArrayRequest);
-                requestQueue.c().clear();
+                requestQueue.add(jsonArrayRequest);
+                requestQueue.getCache().clear();
             }
             catch (Exception e){
             }

@@ -29,15 +29,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.obrizo.masdirstu.ClassActivityAdapter;
-import com.obrizo.masdirstu.ClassActivityItem;
+import com.obrizo.masdirstu.model.ClassActivityAdapter;
+import com.obrizo.masdirstu.model.Assignment;
 import com.obrizo.nexus.R;
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
@@ -57,8 +57,8 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
     Date date;
     Context context = this;
     ListView listView;
-    ArrayList<ClassActivityItem> activityList;
-    ClassActivityItem activityItem;
+    ArrayList<Assignment> activityList;
+    Assignment activityItem;
     ClassActivityAdapter adapter;
     ProgressDialog progressDialog;
     RequestQueue requestQueue;
@@ -168,12 +168,12 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
         Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar = toolbar2;
         setSupportActionBar(toolbar2);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle(SessionKeys.schoolCode);
         this.calendarButton = (Button) findViewById(R.id.cal);
         this.toolbar.setTitleTextColor(Color.parseColor("#000000"));
-        ArrayList<ClassActivityItem> arrayList = new ArrayList<>();
+        ArrayList<Assignment> arrayList = new ArrayList<>();
         this.activityList = arrayList;
         this.listView = (ListView) findViewById(R.id.list);
         this.requestQueue = Volley.newRequestQueue(this);
@@ -213,7 +213,7 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
             String activityDate = new SimpleDateFormat("dd-MM-yyyy").format(this.date);
             if (activityDate.equalsIgnoreCase(this.selectedDate)) {
                 try {
-                    this.activityItem = new ClassActivityItem(this.activityArray.getJSONObject(i).getString("title"), this.activityArray.getJSONObject(i).getString("home_work_title"), this.activityArray.getJSONObject(i).getString("subject_name"), this.activityArray.getJSONObject(i).getString("lesson_plan_file_name"), activityDate);
+                    this.activityItem = new Assignment(this.activityArray.getJSONObject(i).getString("lesson_plan_file_name"), this.activityArray.getJSONObject(i).getString("subject_name"), activityDate, this.activityArray.getJSONObject(i).getString("home_work_title"), this.activityArray.getJSONObject(i).getString("title"));
                 } catch (JSONException e3) {
                     e3.printStackTrace();
                 }
@@ -252,13 +252,13 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
         Log.e("date", this.selectedDate);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view_);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setCheckedItem(R.id.classa);
         NavigationMenuView navigationMenuView = (NavigationMenuView) navigationView.getChildAt(0);
-        View headerLayout = navigationView.f(0);
+        View headerLayout = navigationView.getHeaderView(0);
         Menu m = navigationView.getMenu();
         for (int i = 0; i < m.size() - 1; i++) {
             MenuItem mi = m.getItem(i).setActionView(R.layout.menu_image);
@@ -281,13 +281,13 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
         String gender = this.prefs.getPref("gender");
         // A stored URL equal to the bare upload folder means the student has no photo
         if (!imageUrl.equalsIgnoreCase("http://portal.example/smsadmin/uploads/std_photo/")) {
-            e_2.q(this.context).v(imageUrl).z(new CircleTransform(this.context, 15, 1)).o((ImageView) headerLayout.findViewById(R.id.imageView));
+            Glide.with(this.context).load(imageUrl).transform(new RoundedCornersTransform(this.context, 15, 1)).into((ImageView) headerLayout.findViewById(R.id.imageView));
             return;
         }
         if (gender.equalsIgnoreCase("female")) {
-            e_2.q(this.context).u(Integer.valueOf(R.drawable.female)).z(new CircleTransform(this.context, 15, 1)).o((ImageView) headerLayout.findViewById(R.id.imageView));
+            Glide.with(this.context).load(Integer.valueOf(R.drawable.female)).transform(new RoundedCornersTransform(this.context, 15, 1)).into((ImageView) headerLayout.findViewById(R.id.imageView));
         } else {
-            e_2.q(this.context).u(Integer.valueOf(R.drawable.download)).z(new CircleTransform(this.context, 15, 1)).o((ImageView) headerLayout.findViewById(R.id.imageView));
+            Glide.with(this.context).load(Integer.valueOf(R.drawable.download)).transform(new RoundedCornersTransform(this.context, 15, 1)).into((ImageView) headerLayout.findViewById(R.id.imageView));
         }
         Toast.makeText(this.context, "No Picture Found", 1).show();
     }

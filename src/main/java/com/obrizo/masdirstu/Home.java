@@ -32,11 +32,11 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.o;
-import c.a.a.p;
-import c.a.a.u;
-import c.b.a.e_2;
-import c.d.a.b.f.d_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import com.obrizo.masdirstu.session.SessionPrefs;
 import com.obrizo.nexus.R;
@@ -60,7 +60,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     ProgressDialog progressDialog;
     PrefHelper session;
     String photoUrl;
-    o requestQueue;
+    RequestQueue requestQueue;
     int todayAttendance, workingDays, totalAttendance, absentDays;
     LinearLayout bg1Layout, bg2Layout, bg3Layout;
     SessionPrefs prefs;
@@ -92,31 +92,31 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         bg3Layout = findViewById(R.id.bg3);
 
         //Setup request queue
-        requestQueue = c.a.a.w.l.a(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         session = new PrefHelper(this);
-        Drawable dr = b.g.e.a_2.f(this, R.drawable.homed);
+        Drawable dr = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.homed);
         toolbar.setNavigationIcon(dr);
         dashboardParams = new JSONObject();
-        dashboardParams = session.getRequestParams();
+        dashboardParams = session.buildUserParams();
 
         Log.e("jsonobj", dashboardParams.toString());
         loadDashboard();
-        L(toolbar);
+        setSupportActionBar(toolbar);
         setButtonFonts(buttonIds);
         setTextFonts(textIds);
         attendanceView = (TextView) findViewById(R.id.attdash);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         prefs = new SessionPrefs(Home.this);
         logPushNotification();
-        com.google.firebase.g_2.m(this);
-        FirebaseMessaging.g().i().b(new d_2<String>() {
+        com.google.firebase.FirebaseApp.initializeApp(this);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void a(c.d.a.b.f.i<String> task) {
-                if (task.m()) {
-                    String token = task.j();
+            public void onComplete(com.google.android.gms.tasks.Task<String> task) {
+                if (task.isSuccessful()) {
+                    String token = task.getResult();
                     Log.e("firebaseToken", token);
                 }
             }
@@ -125,8 +125,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         NavigationMenuView menuView = (NavigationMenuView) navigationView.getChildAt(0);
-        menuView.h(new androidx.recyclerview.widget.d_2(this, 0));
-        headerView = navigationView.f(0);
+        menuView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 0));
+        headerView = navigationView.getHeaderView(0);
         headerNameView = (TextView) headerView.findViewById(R.id.name);
         headerClassView = (TextView) headerView.findViewById(R.id.classn);
         headerRollView = (TextView) headerView.findViewById(R.id.classroll);
@@ -181,10 +181,10 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
      */
     private void loadProfile() {
         profileParams = new JSONObject();
-        profileParams = session.getRequestParams();
-        c.a.a.w.i request = new c.a.a.w.i(1, ApiUrls.profileUrl, profileParams, new p.b_2<JSONObject>() {
+        profileParams = session.buildUserParams();
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.userInfoUrl, profileParams, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // Every key below is read with getString, so a missing key throws
                     // JSONException at that line. Keys saved before it stay saved, and the view
@@ -220,29 +220,29 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                     // class_id and section_id are saved again into SessionPrefs, separately from
                     // the PrefHelper copies above.
                     prefs.setClassId(response.getString("class_id"));
-                    prefs.setSectionId(response.getString("section_id"));
+                    prefs.setSecId(response.getString("section_id"));
 
                     // A photo URL equal to the bare upload folder means no picture is stored for
                     // the student. In that case the header falls back to a drawable chosen by
                     // gender, and a toast is shown.
                     if ((!photoUrl.equalsIgnoreCase("http://school.example/smsadmin/uploads/std_photo/"))) {
-                        e_2.r(Home.this).v(photoUrl).z(new CircleTransform(Home.this, 15, 1)).o((ImageView) headerView.findViewById(R.id.imageView));
-                        e_2.r(Home.this).v(photoUrl).z(new CircleTransform(Home.this, 15, 1)).o((ImageView) findViewById(R.id.pp));
+                        Glide.with(Home.this).load(photoUrl).transform(new RoundedCornersTransform(Home.this, 15, 1)).into((ImageView) headerView.findViewById(R.id.imageView));
+                        Glide.with(Home.this).load(photoUrl).transform(new RoundedCornersTransform(Home.this, 15, 1)).into((ImageView) findViewById(R.id.pp));
                     } else {
                         // The comparison ignores case, so "Female" and "FEMALE" both match. Any
                         // other value, including an empty one, gets the default drawable.
                         if (gendar.equalsIgnoreCase("female")) {
-                            e_2.r(Home.this)
-                                    .u(R.drawable.female)
-                                    .z(new CircleTransform(Home.this, 15, 1))
-                                    .o((ImageView) headerView.findViewById(R.id.imageView));
-                            e_2.r(Home.this).v(photoUrl).z(new CircleTransform(Home.this, 15, 1)).o((ImageView) findViewById(R.id.pp));
+                            Glide.with(Home.this)
+                                    .load(R.drawable.female)
+                                    .transform(new RoundedCornersTransform(Home.this, 15, 1))
+                                    .into((ImageView) headerView.findViewById(R.id.imageView));
+                            Glide.with(Home.this).load(photoUrl).transform(new RoundedCornersTransform(Home.this, 15, 1)).into((ImageView) findViewById(R.id.pp));
                         } else {
-                            e_2.r(Home.this)
-                                    .u(R.drawable.download)
-                                    .z(new CircleTransform(Home.this, 15, 1))
-                                    .o((ImageView) headerView.findViewById(R.id.imageView));
-                            e_2.r(Home.this).v(photoUrl).z(new CircleTransform(Home.this, 15, 1)).o((ImageView) findViewById(R.id.pp));
+                            Glide.with(Home.this)
+                                    .load(R.drawable.download)
+                                    .transform(new RoundedCornersTransform(Home.this, 15, 1))
+                                    .into((ImageView) headerView.findViewById(R.id.imageView));
+                            Glide.with(Home.this).load(photoUrl).transform(new RoundedCornersTransform(Home.this, 15, 1)).into((ImageView) findViewById(R.id.pp));
                         }
                         Toast.makeText(Home.this, "No Picture Found", Toast.LENGTH_LONG).show();
                     }
@@ -251,14 +251,14 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
             }
         });
-        requestQueue.a(request);
-        requestQueue.c().clear();
+        requestQueue.add(request);
+        requestQueue.getCache().clear();
     }
 
 
@@ -376,9 +376,9 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     class PaymentTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
-            c.a.a.w.i request = new c.a.a.w.i(1, ApiUrls.paymentUrl, dashboardParams, new p.b_2<JSONObject>() {
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.duePaymentUrl, dashboardParams, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     Log.e("responce", response.toString());
                     try {
                         // total_due_payment arrives as a string holding a month count. For
@@ -400,14 +400,14 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                     }
                     progressDialog.dismiss();
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             });
-            requestQueue.a(request);
-            requestQueue.c().clear();
+            requestQueue.add(request);
+            requestQueue.getCache().clear();
             return null;
         }
 
@@ -428,9 +428,9 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
-            requestQueue = c.a.a.w.l.a(Home.this);
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(Home.this);
             dashboardParams = new JSONObject();
-            dashboardParams = session.getRequestParams();
+            dashboardParams = session.buildUserParams();
         }
     }
 
@@ -441,9 +441,9 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     class AttendanceTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
-            c.a.a.w.i request = new c.a.a.w.i(1, ApiUrls.attendanceUrl, dashboardParams, new p.b_2<JSONObject>() {
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.studentAttendanceUrl, dashboardParams, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     Log.e("responce", response.toString());
                     try {
                         todayAttendance = Integer.parseInt(response.getString("today_attendance"));
@@ -477,14 +477,14 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                         e.printStackTrace();
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             });
-            requestQueue.a(request);
-            requestQueue.c().clear();
+            requestQueue.add(request);
+            requestQueue.getCache().clear();
             return null;
         }
 
@@ -504,9 +504,9 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            requestQueue = c.a.a.w.l.a(Home.this);
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(Home.this);
             dashboardParams = new JSONObject();
-            dashboardParams = session.getRequestParams();
+            dashboardParams = session.buildUserParams();
         }
     }
 
@@ -596,14 +596,14 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             startActivity(intent);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -711,7 +711,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         else if (id == R.id.Logout) {
             // The logged-in flag is cleared before Login starts. finishAffinity then closes every
             // activity in the task, so Back from Login cannot return here.
-            prefs.setLoggedIn(false);
+            prefs.setStatus(false);
             Intent i = new Intent(this, Login.class);
             startActivity(i);
             finishAffinity();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrizo.masdirstu.adapter.LibraryBookAdapter;
-import com.obrizo.masdirstu.LibraryBookItem;
+import com.obrizo.masdirstu.model.LibraryBookItem;
 import com.obrizo.masdirstu.network.AppUtils;
 import com.obrizo.masdirstu.viewmodel.LibraryViewModel;
 import com.obrizo.nexus.R;
@@ -63,10 +63,10 @@ public class LibraryBookHistory extends AppCompatActivity {
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(LibraryBookHistory.this);
                 recyclerView.setLayoutManager(mLayoutManager);
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-                        mLayoutManager.p2());
-                recyclerView.h(dividerItemDecoration);
+                        mLayoutManager.getOrientation());
+                recyclerView.addItemDecoration(dividerItemDecoration);
                 recyclerView.setAdapter(adapter);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -86,9 +86,9 @@ public class LibraryBookHistory extends AppCompatActivity {
         userId = prefs.getPref(SessionKeys.userIdKey);
         setSupportActionBar(toolbar = findViewById(R.id.toolbar));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().x("Library Book History");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Library Book History");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         toolbar.setNavigationOnClickListener(v -> goHome(v));
         intent = getIntent();

@@ -28,12 +28,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.o;
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.h;
-import c.a.a.w.l;
-import c.b.a.e;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import com.obrizo.masdirstu.session.SessionPrefs;
 import com.obrizo.nexus.R;
@@ -57,7 +57,7 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
     View headerView;
     TextView nameText, classText, rollText;
     ProgressDialog progressDialog;
-    o requestQueue;
+    RequestQueue requestQueue;
     private JSONObject requestParams;
     ArrayList<HashMap<String, String>> noticeList;
     String noticeFor;
@@ -98,9 +98,9 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
      */
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("Notice");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
 
@@ -111,10 +111,10 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
         // Notice with "general" or "personal".
         noticeFor = intent.getStringExtra("noticeFor");
         listView = (ListView) findViewById(R.id.list);
-        requestQueue = l.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         Log.e("noticefor", noticeFor);
         requestParams = new JSONObject();
-        requestParams = new PrefHelper(this).getUserInfo();
+        requestParams = new PrefHelper(this).buildUserParams();
 
 
     }
@@ -130,9 +130,9 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
             try {
 
                 String serverUrl = ApiUrls.generalNoticeUrl;
-                h generalNoticeRequest = new h(1, serverUrl, requestParams, new p.b<JSONArray>() {
+                JsonArrayRequest generalNoticeRequest = new JsonArrayRequest(1, serverUrl, requestParams, new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray jsonArray) {
+                    public void onResponse(JSONArray jsonArray) {
                         // Each element needs both "notice_title" and "full_notice". An element
                         // missing either one is logged and skipped, and the rest still load. The
                         // map is added only after both puts, so no half-filled row appears.
@@ -167,9 +167,9 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
                         progressDialog.dismiss();
 
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Dismissing here is the only way the dialog closes on failure, because it
                         // is not cancelable.
                         progressDialog.dismiss();
@@ -179,7 +179,7 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
                     }
                 });
 
-                requestQueue.a(generalNoticeRequest);
+                requestQueue.add(generalNoticeRequest);
 
             } catch (Exception e) {
             }
@@ -221,9 +221,9 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
             try {
 
                 String serverUrl = ApiUrls.personalNoticeUrl;
-                h personalNoticeRequest = new h(1, serverUrl, requestParams, new p.b<JSONArray>() {
+                JsonArrayRequest personalNoticeRequest = new JsonArrayRequest(1, serverUrl, requestParams, new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray jsonArray) {
+                    public void onResponse(JSONArray jsonArray) {
                         int len = jsonArray.length();
                         Log.e("len", jsonArray.toString());
                         for (int i = 0; i < len; i++) {
@@ -248,16 +248,16 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
                         listView.setAdapter(noticeAdapter);
                         progressDialog.dismiss();
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Toast.makeText(Notice.this, "No Notice Found", Toast.LENGTH_LONG).show();
 
                     }
                 });
-                requestQueue.a(personalNoticeRequest);
-                requestQueue.c().clear();
+                requestQueue.add(personalNoticeRequest);
+                requestQueue.getCache().clear();
 
             } catch (Exception e) {
             }
@@ -393,7 +393,7 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -403,8 +403,8 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
         else {
             super.onBackPressed();
@@ -433,8 +433,8 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, com.obrizo.nexus.R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -444,7 +444,7 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
 
         NavigationMenuView navigationMenuView = (NavigationMenuView) navigationView.getChildAt(0);
 
-        headerView = navigationView.f(0);
+        headerView = navigationView.getHeaderView(0);
         nameText = headerView.findViewById(R.id.name);
         classText = headerView.findViewById(R.id.classn);
         rollText = headerView.findViewById(R.id.classroll);
@@ -484,14 +484,14 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
         // A stored image path equal to this fixed folder path means no file name was saved. In
         // that case a bundled drawable is used instead of loading the path.
         if (!url.equalsIgnoreCase("http://portal.example/smsadmin/uploads/std_photo/")) {
-            e.r(this).v(url).z(new CircleTransform(this, 15, 1)).o((ImageView) headerView.findViewById(R.id.imageView));
+            Glide.with(this).load(url).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) headerView.findViewById(R.id.imageView));
         } else {
             // Only "female", in any letter case, picks the female drawable. Every other gender
             // value, including an empty one, gets the default image.
             if (gender.equalsIgnoreCase("female")) {
-                e.r(this).u(com.obrizo.nexus.R.drawable.female).z(new CircleTransform(this, 15, 1)).o((ImageView) headerView.findViewById(R.id.imageView));
+                Glide.with(this).load(com.obrizo.nexus.R.drawable.female).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) headerView.findViewById(R.id.imageView));
             } else {
-                e.r(this).u(com.obrizo.nexus.R.drawable.download).z(new CircleTransform(this, 15, 1)).o((ImageView) headerView.findViewById(R.id.imageView));
+                Glide.with(this).load(com.obrizo.nexus.R.drawable.download).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) headerView.findViewById(R.id.imageView));
             }
             Toast.makeText(this, "No Picture Found", Toast.LENGTH_LONG).show();
         }

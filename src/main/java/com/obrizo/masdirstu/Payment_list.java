@@ -28,10 +28,10 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.o;
-import c.a.a.p;
-import c.a.a.r;
-import c.a.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 import com.obrizo.masdirstu.adapter.PaymentAdapter;
 import com.obrizo.masdirstu.model.PaymentItem;
@@ -85,7 +85,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
     int dayOfMonth, currentMonth, currentYear;
     String today, transactionId;
     PaymentAdapter adapter;
-    o requestQueue;
+    RequestQueue requestQueue;
     Float amount;
     JSONObject requestBody;
     ListView listView;
@@ -217,7 +217,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         }
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -225,8 +225,8 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -247,8 +247,8 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         session = new SessionPrefs(Payment_list.this);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         context = this;
         setTitle("Payment List");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
@@ -256,7 +256,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         helper = new PrefHelper(this);
         listView = (ListView) findViewById(R.id.listviewpd);
 
-        requestQueue = c.a.a.w.l.a(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
         for (int i = 0; i < textViewIds.length; i++) {
             ((TextView) findViewById(textViewIds[i])).setTypeface(getSemiBoldTypeface());
@@ -264,7 +264,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
 
         requestBody = new JSONObject();
         PrefHelper prefHelper = new PrefHelper(this);
-        requestBody = prefHelper.getRequestBody();
+        requestBody = prefHelper.buildUserParams();
 
         // The day, month and year are read once here. Calendar.MONTH is zero-based, so January is
         // 0.
@@ -288,8 +288,8 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
 
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle ActionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawerLayout.a(ActionBarDrawerToggle);
-        ActionBarDrawerToggle.i();
+        mDrawerLayout.addDrawerListener(ActionBarDrawerToggle);
+        ActionBarDrawerToggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -297,7 +297,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
 
 
         NavigationMenuView navMenuView = (NavigationMenuView) navigationView.getChildAt(0);
-        headerView = navigationView.f(0);
+        headerView = navigationView.getHeaderView(0);
         Menu m = navigationView.getMenu();
         // The loop stops one short, so the last drawer entry gets neither the action view nor the
         // menu font.
@@ -326,24 +326,24 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         // An exact match with the bare upload folder means no file name follows it. In that case a
         // drawable is chosen by gender, and any value other than "female" gets the default image.
         if (!img.equalsIgnoreCase("http://school.example/smsadmin/uploads/std_photo/")) {
-            c.b.a.e_2
-                    .r(this)
-                    .v(img)
-                    .z(new CircleTransform(this, 15, 1))
-                    .o(((ImageView) headerView.findViewById(R.id.imageView)));
+            com.bumptech.glide.Glide
+                    .with(this)
+                    .load(img)
+                    .transform(new RoundedCornersTransform(this, 15, 1))
+                    .into(((ImageView) headerView.findViewById(R.id.imageView)));
         } else {
             if (g.equalsIgnoreCase("female"))
-                c.b.a.e_2
-                        .r(this)
-                        .u(R.drawable.female)
-                        .z(new CircleTransform(this, 15, 1))
-                        .o(((ImageView) headerView.findViewById(R.id.imageView)));
+                com.bumptech.glide.Glide
+                        .with(this)
+                        .load(R.drawable.female)
+                        .transform(new RoundedCornersTransform(this, 15, 1))
+                        .into(((ImageView) headerView.findViewById(R.id.imageView)));
             else
-                c.b.a.e_2
-                        .r(this)
-                        .u(R.drawable.download)
-                        .z(new CircleTransform(this, 15, 1))
-                        .o(((ImageView) headerView.findViewById(R.id.imageView)));
+                com.bumptech.glide.Glide
+                        .with(this)
+                        .load(R.drawable.download)
+                        .transform(new RoundedCornersTransform(this, 15, 1))
+                        .into(((ImageView) headerView.findViewById(R.id.imageView)));
             // This toast appears only on the fallback path, never when a photo URL is present.
             Toast.makeText(this, "No Picture Found", Toast.LENGTH_LONG).show();
 
@@ -372,7 +372,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
             case R.id.Logout:
                 // The logged-in flag is cleared before Login starts. finishAffinity then closes
                 // every activity in the task, so Back cannot reach a signed-in screen.
-                session.setLoggedIn(false);
+                session.setStatus(false);
                 Intent in = new Intent(this, Login.class);
                 startActivity(in);
                 finishAffinity();
@@ -406,10 +406,10 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         @Override
         protected String doInBackground(String... strings) {
 
-            c.a.a.n<JSONArray> jsonArrayRequest = new c.a.a.w.h_2(1, ApiUrls.paymentListUrl, requestBody,
-                    new p.b_2<JSONArray>() {
+            com.android.volley.Request<JSONArray> jsonArrayRequest = new com.android.volley.toolbox.JsonArrayRequest(1, ApiUrls.paymentListUrl, requestBody,
+                    new Response.Listener<JSONArray>() {
                         @Override
-                        public void a(JSONArray response) {
+                        public void onResponse(JSONArray response) {
                             final JSONArray PostitemsArry = response;
                             Log.e("re", PostitemsArry.toString());
 
@@ -529,9 +529,9 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
 
                         }
                     },
-                    new p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             // Errors only close the dialog. The list stays empty and no message is
                             // shown.
                             progressDialog.dismiss();
@@ -539,23 +539,23 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
                         }
                     });
 
-            jsonArrayRequest.N(new r() {
+            jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
-                public int c() {
+                public int getCurrentTimeout() {
                     return 50000;
                 }
 
                 @Override
-                public int b() {
+                public int getCurrentRetryCount() {
                     return 50000;
                 }
 
                 @Override
-                public void a(u error) {
+                public void retry(VolleyError error) {
                 }
             });
-            requestQueue.a(jsonArrayRequest);
-            requestQueue.c().clear();
+            requestQueue.add(jsonArrayRequest);
+            requestQueue.getCache().clear();
             return null;
         }
     }

@@ -10,15 +10,16 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obrizo.masdirstu.model.Contact;
 import com.obrizo.nexus.R;
 
 import java.util.ArrayList;
 
 public class PhoneBookAdapter extends BaseAdapter {
     Context context;
-    ArrayList<PhoneBook.Contact> contacts;
+    ArrayList<Contact> contacts;
 
-    public PhoneBookAdapter(Context context, ArrayList<PhoneBook.Contact> contacts) {
+    public PhoneBookAdapter(Context context, ArrayList<Contact> contacts) {
         this.context = context;
         this.contacts = contacts;
     }
@@ -53,7 +54,7 @@ public class PhoneBookAdapter extends BaseAdapter {
 
         name.setText(this.contacts.get(position).getName());
         designation.setText(this.contacts.get(position).getDesignation());
-        number.setText(this.contacts.get(position).getNumber());
+        number.setText(this.contacts.get(position).getMobileNo());
         convertView.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.fade_in));
         return convertView;
     }

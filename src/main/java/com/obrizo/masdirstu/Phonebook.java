@@ -25,10 +25,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.o;
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.i;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.obrizo.masdirstu.model.Contact;
 import com.obrizo.masdirstu.session.SessionPrefs;
@@ -52,7 +52,7 @@ public class Phonebook extends BaseActivity implements
     TextView nameView, classView, rollView;
     SessionPrefs sessionManager;
     View headerView;
-    o requestQueue;
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
     ListView contactList;
     TextView ndView,numView;
@@ -72,13 +72,13 @@ public class Phonebook extends BaseActivity implements
         appHelper=new PrefHelper(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("Contact List");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         // The queue must exist before ContactLoader runs, since doInBackground adds the contact
         // request to it.
-        requestQueue = c.a.a.w.l.a(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
         // contactList and contacts are already set up above, and the loader needs both.
         new ContactLoader().execute();
@@ -131,14 +131,14 @@ public class Phonebook extends BaseActivity implements
         // the student has no photo, so a gender-based placeholder is shown instead.
         if (!(imageUrl.equalsIgnoreCase("http://school.example/smsadmin/uploads/std_photo/"))) {
 
-            c.b.a.e_2.r(this).v(imageUrl).z(new CircleTransform(this, 15, 1)).o((ImageView) headerView.findViewById(R.id.imageView));
+            com.bumptech.glide.Glide.with(this).load(imageUrl).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) headerView.findViewById(R.id.imageView));
         } else {
             // Any gender value other than "female" (in any case) gets the generic placeholder.
             if(gender.equalsIgnoreCase("female")) {
 
-                c.b.a.e_2.r(this).u(R.drawable.female).z(new CircleTransform(this, 15, 1)).o((ImageView) headerView.findViewById(R.id.imageView));
+                com.bumptech.glide.Glide.with(this).load(R.drawable.female).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) headerView.findViewById(R.id.imageView));
             }else{
-                c.b.a.e_2.r(this).u(R.drawable.download).z(new CircleTransform(this, 15, 1)).o((ImageView)  headerView.findViewById(R.id.imageView));
+                com.bumptech.glide.Glide.with(this).load(R.drawable.download).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView)  headerView.findViewById(R.id.imageView));
             }
             // This toast appears for both placeholders, every time the screen opens without a
             // photo.
@@ -305,9 +305,9 @@ public class Phonebook extends BaseActivity implements
         protected String doInBackground(String... arg0) {
 
 
-            final i jsonRequest = new i(1, ApiUrls.allContactListUrl, new p.b_2<JSONObject>() {
+            final JsonObjectRequest jsonRequest = new JsonObjectRequest(1, ApiUrls.allContactListUrl, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
 
                         // Each entry in "contact_info" must have name, designation and mobile_no.
@@ -339,9 +339,9 @@ public class Phonebook extends BaseActivity implements
                 }
 
 
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("eoro", "" + error);
 
                     // On a failed request the dialog is closed and the list stays empty.
@@ -354,8 +354,8 @@ public class Phonebook extends BaseActivity implements
 
             // This only queues the request, and the response is handled later by the listener
             // above. The progress dialog below is therefore closed before any contacts arrive.
-            requestQueue.a(jsonRequest);
-            requestQueue.c().clear();
+            requestQueue.add(jsonRequest);
+            requestQueue.getCache().clear();
             // The response handler calls notifyDataSetChanged on this adapter, so it has to be
             // assigned by the time the response comes in.
             adapter = new PhoneBookAdapter(Phonebook.this, contacts);

@@ -15,17 +15,17 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.o;
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.i;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PrefHelper extends AppCompatActivity{
     static Context context;
-    o requestQueue;
+    RequestQueue requestQueue;
     ProgressDialog progressDialog;
     JSONObject params;
     int todayAttendance,workingDays,totalAttendance,absent;
@@ -105,10 +105,10 @@ public class PrefHelper extends AppCompatActivity{
     class FetchAttendanceTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... args) {
-            i jsonObjectRequest = new i(1,ApiUrls.studentAttendanceUrl,params, new p.b_2<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,ApiUrls.studentAttendanceUrl,params, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void a(final JSONObject response) {
+                public void onResponse(final JSONObject response) {
                     Log.e("responce",response.toString());
                     try {
                         todayAttendance=Integer.parseInt(response.getString("today_attendance"));
@@ -124,14 +124,14 @@ public class PrefHelper extends AppCompatActivity{
                         e.printStackTrace();
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             });
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
             return null;
         }
 
@@ -151,7 +151,7 @@ public class PrefHelper extends AppCompatActivity{
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            requestQueue = c.a.a.w.l.a(context);
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
             params = new JSONObject();
             params =buildUserParams();
         }

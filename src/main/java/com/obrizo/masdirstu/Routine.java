@@ -30,14 +30,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.o;
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.i;
-import c.a.a.w.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import com.obrizo.masdirstu.PhoneBook.Attachment;
-import com.obrizo.masdirstu.PhoneBook.LessonInfo;
+import com.obrizo.masdirstu.model.Attachment;
+import com.obrizo.masdirstu.model.LessonInfo;
 import com.obrizo.masdirstu.session.SessionPrefs;
 import com.obrizo.nexus.R;
 import com.google.android.material.internal.NavigationMenuView;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class Routine extends BaseActivity  implements NavigationView.OnNavigationItemSelectedListener {
     Toolbar toolbar;
     android.content.Context context = this;
-    o queue;
+    RequestQueue queue;
     Button s;
     TextView t;
     /**
@@ -340,7 +340,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
             startActivity(i);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -350,8 +350,8 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -366,7 +366,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_routine);
-        queue = l.a(this);
+        queue = Volley.newRequestQueue(this);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         s = findViewById(R.id.Selectd);
@@ -381,8 +381,8 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         slots2 = new ArrayList<>();
         gridView = findViewById(R.id.expand);
 
-        D().s(true);
-        D().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("Routine");
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
@@ -418,13 +418,13 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         session2 = new SessionPrefs(this);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setCheckedItem(R.id.classroutine);
         NavigationMenuView navigationMenuView = (NavigationMenuView) navigationView.getChildAt(0);
-        header = navigationView.f(0);
+        header = navigationView.getHeaderView(0);
         Menu menu = navigationView.getMenu();
         // Stops one short of the end, so the last menu item gets no action view and no font.
         for (int i = 0; i < menu.size() - 1; i++) {
@@ -450,14 +450,14 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         // An image value equal to the bare photo folder path means no file name was stored. In
         // that case a drawable is chosen by gender and a toast says no picture was found.
         if (!image.equalsIgnoreCase("http://school.example/smsadmin/uploads/std_photo/")) {
-            c.b.a.e_2.r(this).v(image).z(new RoundedCornersTransform(this, 15, 1)).o((ImageView) header.findViewById(R.id.imageView));
+            com.bumptech.glide.Glide.with(this).load(image).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) header.findViewById(R.id.imageView));
         } else {
 
             if (gender.equalsIgnoreCase("female")) {
-                c.b.a.e_2.r(this).u(R.drawable.female).z(new RoundedCornersTransform(this, 15, 1)).o((ImageView) header.findViewById(R.id.imageView));
+                com.bumptech.glide.Glide.with(this).load(R.drawable.female).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) header.findViewById(R.id.imageView));
 
             } else {
-                c.b.a.e_2.r(this).u(R.drawable.download).z(new RoundedCornersTransform(this, 15, 1)).o((ImageView) header.findViewById(R.id.imageView));
+                com.bumptech.glide.Glide.with(this).load(R.drawable.download).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) header.findViewById(R.id.imageView));
             }
 
             Toast.makeText(this, "No Picture Found", Toast.LENGTH_LONG).show();
@@ -520,9 +520,9 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         protected String doInBackground(String... strings) {
 
 
-            i request = new i(1, ApiUrls.classRoutinesUrl, requestParams, new p.b_2<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(1, ApiUrls.classRoutinesUrl, requestParams, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     Log.e("responce", response.toString());
                     try {
 
@@ -555,16 +555,16 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
                     populateRoutine();
                     pd.dismiss();
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     pd.dismiss();
                 }
             });
 
-            queue.a(request);
+            queue.add(request);
 
-            queue.c().clear();
+            queue.getCache().clear();
             return null;
         }
 

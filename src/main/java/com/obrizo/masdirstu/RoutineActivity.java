@@ -5,19 +5,19 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
 
-import c.d.b.m;
+import com.google.gson.JsonObject;
 
-import com.obrizo.masdirstu.PhoneBook.ImageResponse;
+import com.obrizo.masdirstu.model.ImageResponse;
 import com.obrizo.masdirstu.network.RetrofitClient;
 import com.obrizo.masdirstu.session.SessionPrefs;
 import com.obrizo.nexus.R;
 
-import f.e0;
-import f.z;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import h.d_2;
-import h.f_2;
-import h.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows a routine image fetched for the class and section saved in the session.
@@ -45,32 +45,32 @@ public class RoutineActivity extends androidx.appcompat.app.AppCompatActivity {
         String secID = session.getSecId();
         Log.e("classID_secID", "onCreate: " + classID);
         Log.e("classID_secID", "onCreate: " + secID);
-        m f = new m();
+        JsonObject f = new JsonObject();
         try {
-            f.q("class_id", classID);
-            f.q("section_id", secID);
+            f.addProperty("class_id", classID);
+            f.addProperty("section_id", secID);
             Log.e("putString", "onCreate: " + f.toString());
         } catch (Exception e) {
         }
 
         // The body is JSON with class_id and section_id, sent as UTF-8.
-        e0 body = e0.c(z.g("application/json;charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),
                 f.toString());
 
-        d_2<ImageResponse> call1 = RetrofitClient.getInstance().getApi().getRoutineImage(body);
-        call1.N(new f_2<ImageResponse>() {
+        Call<ImageResponse> call1 = RetrofitClient.getInstance().getApi().fetchClassRoutines(body);
+        call1.enqueue(new Callback<ImageResponse>() {
 
             @Override
-            public void a(d_2<ImageResponse> call, t<ImageResponse> response) {
-                Log.e("responseBody", "onResponse: " + response.a().getImageUrl());
+            public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
+                Log.e("responseBody", "onResponse: " + response.body().getImageUrl());
 
                 // An empty URL leaves the image view blank, but the dialog is still dismissed.
-                if (!response.a().getImageUrl().isEmpty()) {
+                if (!response.body().getImageUrl().isEmpty()) {
 
-                    c.b.a.e_2.r(RoutineActivity.this)
-                            .v(response.a().getImageUrl())
-                            .A()
-                            .o(imageView);
+                    com.bumptech.glide.Glide.with(RoutineActivity.this)
+                            .load(response.body().getImageUrl())
+                            .fitCenter()
+                            .into(imageView);
                 }
 
 
@@ -79,7 +79,7 @@ public class RoutineActivity extends androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void b(d_2<ImageResponse> call, Throwable t) {
+            public void onFailure(Call<ImageResponse> call, Throwable t) {
                 // Failure is only logged. The progress dialog stays up until the user cancels it.
                 Log.e("error", "onFailure: " + t.getLocalizedMessage());
             }

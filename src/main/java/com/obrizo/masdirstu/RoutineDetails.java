@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.obrizo.masdirstu.PhoneBook.Attachment;
-import com.obrizo.masdirstu.PhoneBook.LessonInfo;
+import com.obrizo.masdirstu.model.Attachment;
+import com.obrizo.masdirstu.model.LessonInfo;
 import com.obrizo.masdirstu.session.SessionPrefs;
 import com.obrizo.nexus.R;
 
@@ -48,8 +48,8 @@ public class RoutineDetails extends androidx.appcompat.app.AppCompatActivity imp
         rows=new ArrayList<>();
         toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        D().s(true);
-        D().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         session=new SessionPrefs(this);
         toolbar.setTitleTextColor(Color.parseColor("#000000"));
         listView=findViewById(R.id.listview);

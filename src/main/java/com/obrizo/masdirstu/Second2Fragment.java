@@ -34,7 +34,7 @@ public class Second2Fragment extends Fragment {
             public void onClick(View view) {
                 // The action id must exist for this fragment in the navigation graph.
                 NavHostFragment.findNavController(Second2Fragment.this)
-                        .g(R.id.action_Second2Fragment_to_First2Fragment);
+                        .navigate(R.id.action_Second2Fragment_to_First2Fragment);
             }
         });
     }

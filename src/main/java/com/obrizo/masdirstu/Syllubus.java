@@ -17,10 +17,10 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.o;
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.i;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.obrizo.masdirstu.session.SessionPrefs;
 import com.obrizo.nexus.R;
@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Syllubus extends AppCompatActivity {
-    o requestQueue;
+    RequestQueue requestQueue;
     SessionPrefs session;
     Toolbar toolbar;
     PrefHelper prefs;
@@ -43,12 +43,12 @@ public class Syllubus extends AppCompatActivity {
         setContentView(R.layout.activity_syllubus);
         downloadButton=(Button)findViewById(R.id.sdownload);
         prefs=new PrefHelper(this);
-        requestQueue= c.a.a.w.l.a(this);
+        requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(this);
         session=new SessionPrefs(this);
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        D().s(true);
-        D().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("Syllabus");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         progressDialog=new ProgressDialog(this);
@@ -56,10 +56,10 @@ public class Syllubus extends AppCompatActivity {
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        i jsonObjectRequest = new i(1,ApiUrls.syllabusInfoUrl,prefs.createJsonParam("class_id",prefs.getPref("class_id")), new p.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,ApiUrls.syllabusInfoUrl,prefs.createJsonParam("class_id",prefs.getPref("class_id")), new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.e("res",response.toString());
                 try {
                     JSONArray  jsonArray=response.getJSONArray("syllabus_list");
@@ -68,15 +68,15 @@ public class Syllubus extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        requestQueue.a(jsonObjectRequest);
-        requestQueue.c().clear();
+        requestQueue.add(jsonObjectRequest);
+        requestQueue.getCache().clear();
         new Handler().postDelayed(new Runnable() {
 
             @Override

@@ -21,11 +21,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.o;
+import com.android.volley.RequestQueue;
 
 import com.obrizo.masdirstu.session.SessionPrefs;
 import com.obrizo.nexus.R;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
 
@@ -42,7 +46,7 @@ public class attendance extends BaseActivity implements NavigationView.OnNavigat
     PieChart pieChart;
     int totalAttendance,absent,workingDays,today;
     ImageView emoticonView;
-    o requestQueue;
+    RequestQueue requestQueue;
     View navHeader;
 
 
@@ -148,14 +152,14 @@ public class attendance extends BaseActivity implements NavigationView.OnNavigat
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -190,12 +194,12 @@ public class attendance extends BaseActivity implements NavigationView.OnNavigat
         absentText.setTypeface(getSemiBoldTypeface());
         totalAttendanceText.setTypeface(getSemiBoldTypeface());
         workingDaysText.setTypeface(getSemiBoldTypeface());
-        requestQueue= c.a.a.w.l.a(this);
+        requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(this);
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         session=new SessionPrefs(this);
         setSupportActionBar(toolbar);
-        D().s(true);
-        D().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("Attendance");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         prefs=new PrefHelper(this);
@@ -221,24 +225,24 @@ public class attendance extends BaseActivity implements NavigationView.OnNavigat
         pieChart.setCenterTextTypeface(getRegularTypeface());
         pieChart.setCenterText("Attendance   Status");
         pieChart.setCenterTextSize(15);
-        pieChart.a(2000,2000);
+        pieChart.animateXY(2000,2000);
         pieChart.getHoleRadius();
-        List<c.c.a.a.c.h_2> entries = new ArrayList<>();
-        c.c.a.a.c.h_2 presentEntry=new c.c.a.a.c.h_2(totalAttendance,"Present");
-        c.c.a.a.c.h_2 absentEntry=new c.c.a.a.c.h_2(absent,"Absent");
+        List<PieEntry> entries = new ArrayList<>();
+        PieEntry presentEntry=new PieEntry(totalAttendance,"Present");
+        PieEntry absentEntry=new PieEntry(absent,"Absent");
         entries.add(presentEntry);
         entries.add(absentEntry);
-        pieChart.getDescription().g(false);
-        c.c.a.a.c.g_2 dataSet = new c.c.a.a.c.g_2(entries, "");
+        pieChart.getDescription().setEnabled(false);
+        PieDataSet dataSet = new PieDataSet(entries, "");
         int[] colors = new int[]{Color.parseColor("#3FBD2E"), Color.parseColor("#EE534F")};
-        dataSet.g0(c.c.a.a.i.a_2.b(colors));
-        c.c.a.a.c.f_2 data = new c.c.a.a.c.f_2(dataSet);
+        dataSet.setColors(ColorTemplate.createColors(colors));
+        PieData data = new PieData(dataSet);
         pieChart.setData(data);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu menu1 = navigationView.getMenu();
@@ -260,7 +264,7 @@ public class attendance extends BaseActivity implements NavigationView.OnNavigat
 
             helper.applyMenuFont(mi);
         }
-        navHeader = navigationView.f(0);
+        navHeader = navigationView.getHeaderView(0);
         helloText = (TextView) navHeader.findViewById(R.id.name);
         classText = (TextView) navHeader.findViewById(R.id.classn);
         rollText = (TextView) navHeader.findViewById(R.id.classroll);
@@ -271,15 +275,15 @@ public class attendance extends BaseActivity implements NavigationView.OnNavigat
         String gender= helper.getPref("gender");
         if (image.equalsIgnoreCase("http://school.example/smsadmin/uploads/std_photo/")) {
             if(gender.equalsIgnoreCase("female")){
-                c.b.a.e_2.r(this).u(R.drawable.female).z(new CircleTransform(this,15, 1)).o((ImageView) navHeader.findViewById(R.id.imageView));
+                com.bumptech.glide.Glide.with(this).load(R.drawable.female).transform(new RoundedCornersTransform(this,15, 1)).into((ImageView) navHeader.findViewById(R.id.imageView));
             }
             else {
-                c.b.a.e_2.r(this).u(R.drawable.download).z(new CircleTransform(this,15, 1)).o((ImageView) navHeader.findViewById(R.id.imageView));
+                com.bumptech.glide.Glide.with(this).load(R.drawable.download).transform(new RoundedCornersTransform(this,15, 1)).into((ImageView) navHeader.findViewById(R.id.imageView));
             }
             Toast.makeText(attendance.this, "No Picture Found", Toast.LENGTH_LONG).show();
 
         } else {
-            c.b.a.e_2.r(this).v(image).z(new CircleTransform(this,15, 1)).o((ImageView) navHeader.findViewById(R.id.imageView));
+            com.bumptech.glide.Glide.with(this).load(image).transform(new RoundedCornersTransform(this,15, 1)).into((ImageView) navHeader.findViewById(R.id.imageView));
         }
     }
     @Override

@@ -1,6 +1,7 @@
 package c.d.b.x;
 
-import c.d.b.w.b_2;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -16,13 +17,13 @@ public class a_2<T> {
 
    protected a_2() {
       this.b = d(a_2.class);
-      this.a = (Class<? super T>) b_2.k(this.b);
+      this.a = (Class<? super T>) $Gson$Types.getRawType(this.b);
       this.c_4 = this.b.hashCode();
    }
 
    a_2(Type type) {
-      this.b = b_2.b(c.d.b.w.a_2.b(type));
-      this.a = (Class<? super T>) b_2.k(this.b);
+      this.b = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+      this.a = (Class<? super T>) $Gson$Types.getRawType(this.b);
       this.c_4 = this.b.hashCode();
    }
 
@@ -43,7 +44,7 @@ public class a_2<T> {
       if(superclass instanceof Class) {
          throw new RuntimeException("Missing type parameter.");
       } else {
-         return b_2.b(((ParameterizedType)superclass).getActualTypeArguments()[0]);
+         return $Gson$Types.canonicalize(((ParameterizedType)superclass).getActualTypeArguments()[0]);
       }
    }
 
@@ -57,7 +58,7 @@ public class a_2<T> {
 
    @Override
    public final boolean equals(Object other) {
-      return other instanceof a_2 && b_2.f(this.b, ((a_2)other).b);
+      return other instanceof a_2 && $Gson$Types.equals(this.b, ((a_2)other).b);
    }
 
    @Override
@@ -67,6 +68,6 @@ public class a_2<T> {
 
    @Override
    public final String toString() {
-      return b_2.u(this.b);
+      return $Gson$Types.typeToString(this.b);
    }
 }

@@ -21,19 +21,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        String title = message.getNotification().c();
-        String body = message.getNotification().a();
+        String title = message.getNotification().getTitle();
+        String body = message.getNotification().getBody();
         Map<String, String> data = message.getData();
         Log.e("title", message.getData().toString());
         String brandId = data.get("brandId");
         String category = data.get("category");
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "TAC")
-                .i(title)
-                .h(body)
-                .u(new NotificationCompat.BigTextStyle().h(body))
-                .j(1)
-                .s(R.drawable.ic_launcher_background);
+                .setContentTitle(title)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setPriority(1)
+                .setSmallIcon(R.drawable.ic_launcher_background);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 
 }

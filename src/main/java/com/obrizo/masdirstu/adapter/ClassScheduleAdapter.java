@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obrizo.masdirstu.PhoneBook.LessonInfo;
+import com.obrizo.masdirstu.model.LessonInfo;
 import com.obrizo.nexus.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obrizo.masdirstu.PhoneBook.GradeItem;
+import com.obrizo.masdirstu.model.GradeItem;
 import com.obrizo.nexus.R;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obrizo.masdirstu.PhoneBook.LibraryBookItem;
+import com.obrizo.masdirstu.model.LibraryBookItem;
 import com.obrizo.nexus.R;
 
 import java.text.DateFormat;
@@ -59,7 +59,7 @@ public class LibraryBookAdapter extends RecyclerView.Adapter<LibraryBookAdapter.
     @Override
     public void onBindViewHolder(LibraryBookViewHolder holder, int position) {
         LibraryBookItem libraryBookItem = items.get(position);
-        holder.serialNumber.setText(String.valueOf(holder.j()+1));
+        holder.serialNumber.setText(String.valueOf(holder.getAdapterPosition()+1));
         holder.bookName.setText(String.valueOf(libraryBookItem.getBookName()));
         holder.writer.setText(String.valueOf(libraryBookItem.getWriter()));
         holder.status.setText(String.valueOf(libraryBookItem.getStatus()));

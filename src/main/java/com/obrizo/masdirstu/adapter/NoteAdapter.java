@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obrizo.masdirstu.ApiUrls;
-import com.obrizo.masdirstu.PhoneBook.Assignment;
+import com.obrizo.masdirstu.model.Assignment;
 import com.obrizo.nexus.R;
 
 import java.util.ArrayList;

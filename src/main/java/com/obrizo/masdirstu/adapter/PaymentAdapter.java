@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obrizo.masdirstu.PaymentDetailsActivity;
-import com.obrizo.masdirstu.PhoneBook.PaymentItem;
+import com.obrizo.masdirstu.model.PaymentItem;
 import com.obrizo.nexus.R;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obrizo.masdirstu.PhoneBook.BookItem;
+import com.obrizo.masdirstu.model.LibraryBookItem;
 import com.obrizo.nexus.R;
 
 import java.text.DateFormat;
@@ -20,17 +20,17 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * RecyclerView adapter for book search results, one row per BookItem.
+ * RecyclerView adapter for book search results, one row per LibraryBookItem.
  */
 public class SearchLibraryBookAdapter extends RecyclerView.Adapter<SearchLibraryBookAdapter.SearchLibraryBookViewHolder> {
-    private List<BookItem> items = new ArrayList<>();
+    private List<LibraryBookItem> items = new ArrayList<>();
     /**
      * Overwritten on every bind, so these hold only the most recently bound row's values.
      */
     Date lastDate = null;
     String formattedDate = null;
 
-    public SearchLibraryBookAdapter(List<BookItem> items) {
+    public SearchLibraryBookAdapter(List<LibraryBookItem> items) {
         this.items = items;
 
     }
@@ -61,8 +61,8 @@ public class SearchLibraryBookAdapter extends RecyclerView.Adapter<SearchLibrary
 
     @Override
     public void onBindViewHolder(SearchLibraryBookViewHolder holder, int position) {
-        BookItem bookItem = items.get(position);
-        holder.serialNumber.setText(String.valueOf(holder.j() + 1));
+        LibraryBookItem bookItem = items.get(position);
+        holder.serialNumber.setText(String.valueOf(holder.getAdapterPosition() + 1));
         holder.bookName.setText(String.valueOf(bookItem.getBookName()));
         holder.writer.setText(String.valueOf(bookItem.getWriter()));
         holder.status.setText(String.valueOf(bookItem.getStatus()));

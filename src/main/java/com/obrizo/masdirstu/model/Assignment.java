@@ -34,6 +34,10 @@ public class Assignment {
         return fileLink;
     }
 
+    public String getActivities() {
+        return activities;
+    }
+
     public String getSubject() {
         return subject;
     }

@@ -21,16 +21,16 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Binds each ClassActivityItem to a row and lets the user queue that row's file for download into
+ * Binds each Assignment to a row and lets the user queue that row's file for download into
  * the public Downloads folder.
  */
 public class ClassActivityAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<ClassActivityItem>assignments;
+    ArrayList<Assignment>assignments;
 
 
-    public ClassActivityAdapter( Context context,ArrayList<ClassActivityItem> assignments) {
+    public ClassActivityAdapter( Context context,ArrayList<Assignment> assignments) {
         this.context = context;
         this.assignments =assignments;
     }

@@ -1,5 +1,7 @@
 package com.obrizo.masdirstu.network;
 
+import com.obrizo.masdirstu.ApiUrls;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -18,11 +20,11 @@ public class RetrofitClient {
         // BODY level logs full request and response bodies.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(loggingInterceptor)
+                .addInterceptor(loggingInterceptor)
                 .build();
         this.retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://portal.example/app/index.php/apps_api/")
+                .baseUrl(ApiUrls.apiBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

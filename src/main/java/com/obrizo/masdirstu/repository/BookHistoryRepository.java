@@ -47,16 +47,16 @@ public class BookHistoryRepository {
         if (results == null) {
             results = new MutableLiveData<>();
         }
-        RequestBody body = RequestBody.create(MediaType.g("application/json;charset=utf-8"), request.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), request.toString());
         Call<ResponseBody> call = RetrofitClient.getInstance().getApi().fetchLibraryBookList(body);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("repsonse", response.toString());
-                Log.e("respoclass-->", "onResponse: " + response.a().toString());
+                Log.e("respoclass-->", "onResponse: " + response.body().toString());
                 try {
 
-                    String responseMsg = response.a().string();
+                    String responseMsg = response.body().string();
                     // Unlike the search reply, this reply is a bare JSON array rather than an
                     // object.
                     JSONArray array = new JSONArray(responseMsg);
@@ -81,7 +81,7 @@ public class BookHistoryRepository {
                         data.put("create_at",createAt);
                         Log.e("json", object.toString());
 
-                        results.j(data);
+                        results.setValue(data);
                     }
 
                 } catch (JSONException e) {

@@ -49,7 +49,7 @@ public class BookSearchRepository {
         if (results == null) {
             results = new MutableLiveData<>();
         }
-        RequestBody body = RequestBody.create(MediaType.g("application/json;charset=utf-8"), request.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), request.toString());
         Call<ResponseBody> call = RetrofitClient.getInstance().getApi().fetchAllLibraryBooks(body);
         // The context must be an Activity, because LoaderDialog casts it.
         LoaderDialog.showLoader(context, "");
@@ -59,8 +59,8 @@ public class BookSearchRepository {
                 try {
 
                     Log.e("repsonsefilter", response.toString());
-                    Log.e("respofilter-->", "onResponse: " + response.a().toString());
-                    String responseMsg = response.a().string();
+                    Log.e("respofilter-->", "onResponse: " + response.body().toString());
+                    String responseMsg = response.body().string();
 
                     JSONObject jsonObject = new JSONObject(responseMsg);
                     // The reply must be an object holding a book_list array plus total_page and
@@ -93,7 +93,7 @@ public class BookSearchRepository {
                         data.put("current_page", currentPage);
                         Log.e("json_data", object.toString());
 
-                        results.j(data);
+                        results.setValue(data);
                         LoaderDialog.dismissLoader();
                     }
 
