@@ -46,4 +46,34 @@ public class LoginTest extends PortalTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(new SessionPrefs(login).getStatus());
     }
+
+    @Test
+    public void changedPasswordIsTheOneTheNextSignInNeeds() throws Exception {
+        Home home = signIn("tanvir", "tanvir123");
+        shadowOf(home).clickMenuItem(R.id.Changepass);
+        ChangePass change = next(home, ChangePass.class);
+        ((TextView) change.findViewById(R.id.et_oldpass)).setText("wrong");
+        ((TextView) change.findViewById(R.id.et_newpass)).setText("tanvir456");
+        ((TextView) change.findViewById(R.id.et_conpass)).setText("tanvir456");
+        change.findViewById(R.id.btn_cp).performClick();
+        assertEquals("Not match with Current Password", ((TextView) change.findViewById(R.id.et_oldpass)).getError().toString());
+        ((TextView) change.findViewById(R.id.et_oldpass)).setText("tanvir123");
+        change.findViewById(R.id.btn_cp).performClick();
+        idleUntil(() -> "Password Changed Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(change).clickMenuItem(R.id.Logout);
+        next(change, Login.class);
+        signIn("tanvir", "tanvir456");
+    }
+
+    @Test
+    public void logoutReturnsToLoginAndTheNextStartStaysThere() throws Exception {
+        Home home = signIn("nusrat", "nusrat123");
+        shadowOf(home).clickMenuItem(R.id.Logout);
+        assertTrue(home.isFinishing());
+        next(home, Login.class);
+        assertFalse(new SessionPrefs(home).getStatus());
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertNotNull(again.findViewById(R.id.btn_login));
+    }
 }
