@@ -318,6 +318,7 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
         } else if (id != R.id.Logout) {
             return super.onOptionsItemSelected(item);
         } else {
+            new com.obrizo.masdirstu.session.SessionPrefs(this).setStatus(false);
             Intent i = new Intent(this, Login.class);
             i.addFlags(67108864);
             startActivity(i);

@@ -41,8 +41,10 @@ public class StartApp extends PortalTest {
         System.out.println("[screen] saved " + file);
     }
 
+    /** Prints the texts shown and ends the fade-in animations, which run on the frames that this host does not draw. */
     static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
+        view.clearAnimation();
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = text.getText().length() == 0 && text instanceof EditText ? "(" + text.getHint() + ")" : text.getText().toString();
