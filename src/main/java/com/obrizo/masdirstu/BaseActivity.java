@@ -1,5 +1,6 @@
 package com.obrizo.masdirstu;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -60,6 +61,17 @@ public class BaseActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(title);
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
+    }
+
+    /**
+     * Shows a loading dialog that the user cannot cancel; the request's listeners dismiss it.
+     */
+    protected ProgressDialog showLoading() {
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading Please wait.");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        return progressDialog;
     }
 
     @Override

@@ -40,10 +40,7 @@ public class Note extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Loading Please wait.");
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        progressDialog = showLoading();
         Volley.newRequestQueue(this).add(new JsonArrayRequest(1, ApiUrls.notebookListUrl, params, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

@@ -34,10 +34,7 @@ public class PaymentDetailsActivity extends BaseActivity {
         showToolbar("Payment Details");
         final Intent intent = getIntent();
         final ListView listView = findViewById(R.id.list);
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Loading Please wait.");
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        progressDialog = showLoading();
         PrefHelper prefs = new PrefHelper(this);
         Volley.newRequestQueue(this).add(new JsonArrayRequest(1, ApiUrls.paymentDetailsUrl,
                 prefs.createJsonParam("payment_id", intent.getStringExtra("paymentId")), new Response.Listener<JSONArray>() {

@@ -46,10 +46,7 @@ public class Result extends BaseActivity {
         requestQueue = Volley.newRequestQueue(this);
         examSpinner = findViewById(R.id.exam);
         listView = findViewById(R.id.list);
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Loading Please wait.");
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        progressDialog = showLoading();
         requestQueue.add(new JsonArrayRequest(1, ApiUrls.examListUrl, prefs.createJsonParam("class_id", prefs.getPref("class_id")),
                 new Response.Listener<JSONArray>() {
                     @Override
