@@ -16,7 +16,7 @@ public class a_2<T> {
    final int c_4;
 
    protected a_2() {
-      this.b = d(a_2.class);
+      this.b = d(getClass());
       this.a = (Class<? super T>) $Gson$Types.getRawType(this.b);
       this.c_4 = this.b.hashCode();
    }
