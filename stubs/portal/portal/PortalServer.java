@@ -147,9 +147,14 @@ public class PortalServer {
             case "get_book_list":
                 return list("books", b -> student != null && str(b, "class_id").equals(str(student, "class_id")), "title", "writer_name");
             case "get_class_activity": {
+                JsonArray activities = list("class_activities", inSection(request),
+                        "title", "home_work_title", "subject_name", "lesson_plan_file_name", "date");
+                for (JsonElement e : activities) {
+                    String file = str(e.getAsJsonObject(), "lesson_plan_file_name");
+                    e.getAsJsonObject().addProperty("lesson_plan_file_name", file.isEmpty() ? "" : host() + "smsadmin/uploads/lesson_plan/" + file);
+                }
                 JsonObject out = new JsonObject();
-                out.add("class_activity_list", list("class_activities", inSection(request),
-                        "title", "home_work_title", "subject_name", "lesson_plan_file_name", "date"));
+                out.add("class_activity_list", activities);
                 return out;
             }
             case "get_notebook_list":

@@ -149,7 +149,13 @@ public class SchoolScreensTest extends PortalTest {
         View first = activities.listView.getAdapter().getView(0, null, activities.listView);
         assertEquals("Fractions", text(first, R.id.activies));
         assertEquals("Exercise 2.1", text(first, R.id.homework));
+        first.findViewById(R.id.download).performClick();
+        assertEquals(ApiUrls.siteRootUrl.replace("index.php/", "smsadmin/uploads/lesson_plan/fractions.pdf"), downloaded(activities));
         activities.listView.getAdapter().getView(1, null, activities.listView).findViewById(R.id.download).performClick();
         assertEquals("No File for download", ShadowToast.getTextOfLatestToast());
+        HomeTest.eachDrawerEntryOpens(activities, R.id.nav_view_, Home.class, Profile.class, null, Payment_list.class,
+                attendance.class, Note.class, Routine.class, ClassActivity.class);
+        // the attendance entry reloads the counts behind a progress dialog: let that answer arrive here
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
