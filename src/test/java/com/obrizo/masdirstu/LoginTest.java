@@ -52,6 +52,7 @@ public class LoginTest extends PortalTest {
         Home home = signIn("tanvir", "tanvir123");
         shadowOf(home).clickMenuItem(R.id.Changepass);
         ChangePass change = next(home, ChangePass.class);
+        assertTrue(change.getSupportActionBar().isShowing());
         ((TextView) change.findViewById(R.id.et_oldpass)).setText("wrong");
         ((TextView) change.findViewById(R.id.et_newpass)).setText("tanvir456");
         ((TextView) change.findViewById(R.id.et_conpass)).setText("tanvir456");
