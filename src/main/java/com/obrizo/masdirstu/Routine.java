@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.GridView;
@@ -138,8 +139,10 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         daysOfWeek = simpleDateFormat1.format(d);
         this.d = daysOfWeek;
 
-        // Cleared first so lessons from the previously shown day do not pile up in the grid.
+        // Cleared first so lessons from the previously shown day do not pile up in the grid or
+        // in the details.
         slots.clear();
+        slots2.clear();
         t.setText(daysOfWeek + "'s Routine");
         Log.e("dac", daysOfWeek);
         populateRoutine();
@@ -232,6 +235,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
                             }
 
                             slots.add(lessonInfo);
+                            slots2.add(new LessonInfo(routineList.getJSONObject(j).getString("class_time_id"), routineList.getJSONObject(j).getString("subject"), routineList.getJSONObject(j).getString("teacher_name")));
 
 
                         }
@@ -380,6 +384,16 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         timeSlot = new ArrayList<>();
         slots2 = new ArrayList<>();
         gridView = findViewById(R.id.expand);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Intent intent = new Intent(context, RoutineDetails.class);
+                intent.putExtra("time", timeSlot);
+                intent.putExtra("routine", slots2);
+                intent.putExtra("title", d);
+                startActivity(intent);
+            }
+        });
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -532,6 +546,9 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
                         timeList = response.getJSONArray("time_list");
                         routineList = response.getJSONArray("routine_list");
                         Log.e("responce", timeList.toString());
+                        for (int i = 0; i < timeList.length(); i++) {
+                            timeSlot.add(new Attachment(timeList.getJSONObject(i).getString("id"), timeList.getJSONObject(i).getString("title")));
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.obrizo.masdirstu.model.Attachment;
 import com.obrizo.masdirstu.model.LessonInfo;
 import com.obrizo.nexus.R;
@@ -90,7 +89,7 @@ public class RoutineTest extends PortalTest {
     static RoutineDetails details(String... slotIds) {
         ArrayList<Attachment> slots = new ArrayList<>();
         for (String id : slotIds) {
-            slots.add(new Gson().fromJson("{\"name\":\"" + id + "\",\"url\":\"Period " + id + "\"}", Attachment.class));
+            slots.add(new Attachment(id, "Period " + id));
         }
         ArrayList<LessonInfo> lessons = new ArrayList<>(Arrays.asList(new LessonInfo("1", "Mathematics", "Kamal Uddin"),
                 new LessonInfo("2", "Science", "null")));
@@ -99,13 +98,19 @@ public class RoutineTest extends PortalTest {
     }
 
     @Test
-    public void routineDetailsListTheSlotsAndATapShowsTheLesson() {
-        RoutineDetails details = details("1", "2");
+    public void aTappedLessonOpensTheDaysSlotsAndATapOnASlotShowsItsLesson() throws Exception {
+        Routine routine = openRoutine();
+        pick(routine, 2026, 11, 13);
+        routine.gridView.performItemClick(null, 1, 0);
+        RoutineDetails details = next(routine, RoutineDetails.class);
         assertEquals("Sunday", details.getTitle().toString());
         ListView slots = details.findViewById(R.id.listview);
-        assertEquals("Period 1", text(slots.getAdapter().getView(0, null, slots), R.id.day));
+        assertEquals(3, slots.getAdapter().getCount());
+        assertEquals("12:00PM-12:45PM", text(slots.getAdapter().getView(2, null, slots), R.id.day));
         slots.performItemClick(null, 0, 0);
         assertEquals("Mathematics\nKamal Uddin", details.infoView.getText().toString());
+        slots.performItemClick(null, 2, 0);
+        assertEquals("English\n", details.infoView.getText().toString());
     }
 
     @Test

@@ -3,12 +3,17 @@ package com.obrizo.masdirstu.model;
 import java.io.Serializable;
 
 /**
- * Serializable with no constructor or setters, so name and url are read-only here.
+ * Serializable with no setters, so name and url are fixed at construction.
  */
 public class Attachment implements Serializable {
 
     private String name;
     private String url;
+
+    public Attachment(String name, String url) {
+        this.name = name;
+        this.url = url;
+    }
 
     public String getName() {
         return name;
