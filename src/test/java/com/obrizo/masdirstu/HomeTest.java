@@ -13,7 +13,6 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
-
 import com.obrizo.nexus.R;
 
 import java.text.SimpleDateFormat;
