@@ -1,7 +1,6 @@
 package com.obrizo.masdirstu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.Menu;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.obrizo.nexus.R;
 
 import java.text.SimpleDateFormat;
@@ -21,9 +18,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends PortalTest {
     @Test
@@ -40,22 +35,6 @@ public class HomeTest extends PortalTest {
         next(home, Payment_list.class);
         home.findViewById(R.id.call).performClick();
         assertEquals("tel:+0700000000", shadowOf(home).getNextStartedActivity().getData().toString());
-    }
-
-    /** Taps each drawer entry in turn: notice opens its chooser, null stands for Home's own "this is Dashboard". */
-    static void eachDrawerEntryOpens(android.app.Activity screen, int navView, Class<?>... screens) {
-        Menu menu = ((NavigationView) screen.findViewById(navView)).getMenu();
-        assertEquals(screens.length, menu.size());
-        for (int i = 0; i < menu.size(); i++) {
-            menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-            if (menu.getItem(i).getItemId() == R.id.notice) {
-                assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.general));
-            } else if (screens[i] == null) {
-                assertEquals("this is Dashboard", ShadowToast.getTextOfLatestToast());
-            } else {
-                assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-            }
-        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.obrizo.masdirstu;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.EditText;
 
+import com.google.android.material.navigation.NavigationView;
 import com.obrizo.nexus.R;
 
 import java.io.IOException;
@@ -25,6 +29,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
@@ -78,5 +84,21 @@ public abstract class PortalTest {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return next(login, Home.class);
+    }
+
+    /** Taps each drawer entry in turn: notice opens its chooser, null stands for Home's own "this is Dashboard". */
+    static void eachDrawerEntryOpens(Activity screen, int navView, Class<?>... screens) {
+        Menu menu = ((NavigationView) screen.findViewById(navView)).getMenu();
+        assertEquals(screens.length, menu.size());
+        for (int i = 0; i < menu.size(); i++) {
+            menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            if (menu.getItem(i).getItemId() == R.id.notice) {
+                assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.general));
+            } else if (screens[i] == null) {
+                assertEquals("this is Dashboard", ShadowToast.getTextOfLatestToast());
+            } else {
+                assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
     }
 }

@@ -153,7 +153,7 @@ public class SchoolScreensTest extends PortalTest {
         assertEquals(ApiUrls.siteRootUrl.replace("index.php/", "smsadmin/uploads/lesson_plan/fractions.pdf"), downloaded(activities));
         activities.listView.getAdapter().getView(1, null, activities.listView).findViewById(R.id.download).performClick();
         assertEquals("No File for download", ShadowToast.getTextOfLatestToast());
-        HomeTest.eachDrawerEntryOpens(activities, R.id.nav_view_, Home.class, Profile.class, null, Payment_list.class,
+        eachDrawerEntryOpens(activities, R.id.nav_view_, Home.class, Profile.class, null, Payment_list.class,
                 attendance.class, Note.class, Routine.class, ClassActivity.class);
         // the attendance entry reloads the counts behind a progress dialog: let that answer arrive here
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
