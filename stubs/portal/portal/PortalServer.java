@@ -106,6 +106,8 @@ public class PortalServer {
                 JsonObject out = new JsonObject();
                 if (student == null || !str(student, "user_name").equals(str(request, "user_name"))) {
                     out.addProperty("response", "User Not Found");
+                } else if (request.has("old_password") && !str(student, "password").equals(str(request, "old_password"))) {
+                    out.addProperty("response", "Current Password Not Match");
                 } else {
                     student.addProperty("password", str(request, "new_password"));
                     out.addProperty("response", "Password Changed Successfully");

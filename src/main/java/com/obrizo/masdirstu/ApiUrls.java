@@ -5,7 +5,7 @@ package com.obrizo.masdirstu;
  *
  **/
 public class ApiUrls {
-    public static String siteRootUrl = System.getProperty("siteRootUrl", "http://school-portal.example/index.php/");
+    public static String siteRootUrl = System.getProperty("siteRootUrl", "https://school-portal.example/index.php/");
     public static String apiBaseUrl = siteRootUrl + "apps_api/";
 
     public static String checkLoginUrl = apiBaseUrl + "check_login/";

@@ -114,11 +114,11 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
     public final boolean isNetworkAvailable() {
 
         ConnectivityManager cm=(ConnectivityManager)getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
-        if(cm.getNetworkInfo(0).getState()== NetworkInfo.State.CONNECTED || cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTING ||
-                cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTING ||cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) {
+        if(Connectivity.stateOf(cm, 0)== NetworkInfo.State.CONNECTED || Connectivity.stateOf(cm, 0)==NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(cm, 1)==NetworkInfo.State.CONNECTING ||Connectivity.stateOf(cm, 1)==NetworkInfo.State.CONNECTED) {
 
             return true;
-        }else if(cm.getNetworkInfo(0).getState()==NetworkInfo.State.DISCONNECTED ||cm.getNetworkInfo(1).getState()==NetworkInfo.State.DISCONNECTED) {
+        }else if(Connectivity.stateOf(cm, 0)==NetworkInfo.State.DISCONNECTED ||Connectivity.stateOf(cm, 1)==NetworkInfo.State.DISCONNECTED) {
 
             return false;
         }

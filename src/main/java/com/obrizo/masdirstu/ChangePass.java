@@ -66,6 +66,7 @@ public class ChangePass extends AppCompatActivity {
                     ChangePass.this.requestJson.put(SessionKeys.userIdKey, ChangePass.this.prefs.getPref(SessionKeys.userIdKey));
                     ChangePass.this.requestJson.put("user_name", ChangePass.this.prefs.getPref(SessionKeys.usernameKey));
                     ChangePass.this.requestJson.put("new_password", ChangePass.this.newInput);
+                    ChangePass.this.requestJson.put("old_password", ChangePass.this.currentInput);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -119,6 +120,7 @@ public class ChangePass extends AppCompatActivity {
                             ChangePass.this.progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ChangePass.this.progressDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -108,6 +108,7 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
                             ClassActivity.this.activityArray = response.getJSONArray("class_activity_list");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ClassActivity.this.activityArray = new JSONArray();
                         }
                         Log.e("responce", ClassActivity.this.activityArray.toString());
                         try {
@@ -189,9 +190,9 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
 
     public final boolean isNetworkAvailable() {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService("connectivity");
-        if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (Connectivity.stateOf(conMgr, 0) == NetworkInfo.State.CONNECTED || Connectivity.stateOf(conMgr, 0) == NetworkInfo.State.CONNECTING || Connectivity.stateOf(conMgr, 1) == NetworkInfo.State.CONNECTING || Connectivity.stateOf(conMgr, 1) == NetworkInfo.State.CONNECTED) {
             return true;
-        } else if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (Connectivity.stateOf(conMgr, 0) == NetworkInfo.State.DISCONNECTED || Connectivity.stateOf(conMgr, 1) == NetworkInfo.State.DISCONNECTED) {
             return false;
         } else {
             return false;

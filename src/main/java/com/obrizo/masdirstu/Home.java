@@ -223,8 +223,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                     prefs.setSecId(response.getString("section_id"));
 
                     // A photo URL equal to the bare upload folder means no picture is stored for
-                    // the student. In that case the header falls back to a drawable chosen by
-                    // gender, and a toast is shown.
+                    // the student. In that case the header and the dashboard picture fall back to
+                    // a drawable chosen by gender, and a toast is shown.
                     if ((!photoUrl.equalsIgnoreCase("http://school.example/smsadmin/uploads/std_photo/"))) {
                         Glide.with(Home.this).load(photoUrl).transform(new RoundedCornersTransform(Home.this, 15, 1)).into((ImageView) headerView.findViewById(R.id.imageView));
                         Glide.with(Home.this).load(photoUrl).transform(new RoundedCornersTransform(Home.this, 15, 1)).into((ImageView) findViewById(R.id.pp));
@@ -236,13 +236,13 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                                     .load(R.drawable.female)
                                     .transform(new RoundedCornersTransform(Home.this, 15, 1))
                                     .into((ImageView) headerView.findViewById(R.id.imageView));
-                            Glide.with(Home.this).load(photoUrl).transform(new RoundedCornersTransform(Home.this, 15, 1)).into((ImageView) findViewById(R.id.pp));
+                            Glide.with(Home.this).load(R.drawable.female).transform(new RoundedCornersTransform(Home.this, 15, 1)).into((ImageView) findViewById(R.id.pp));
                         } else {
                             Glide.with(Home.this)
                                     .load(R.drawable.download)
                                     .transform(new RoundedCornersTransform(Home.this, 15, 1))
                                     .into((ImageView) headerView.findViewById(R.id.imageView));
-                            Glide.with(Home.this).load(photoUrl).transform(new RoundedCornersTransform(Home.this, 15, 1)).into((ImageView) findViewById(R.id.pp));
+                            Glide.with(Home.this).load(R.drawable.download).transform(new RoundedCornersTransform(Home.this, 15, 1)).into((ImageView) findViewById(R.id.pp));
                         }
                         Toast.makeText(Home.this, "No Picture Found", Toast.LENGTH_LONG).show();
                     }
@@ -263,15 +263,14 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
 
     /**
-     * When online, it loads stored attendance counts and starts the payment and attendance
+     * When online, it starts the attendance counts' request and the payment and attendance
      * requests. When offline, it shows a dialog whose Retry button calls this method again, so
      * connectivity is checked fresh on each press.
      */
     private void loadDashboard() {
         if (isNetworkAvailable()) {
-            // counts comes from stored attendance, not from this run's response. The drawer's
-            // attendance entry passes these stored values: index 0 today, 1 working days, 2
-            // present, 3 absent.
+            // counts is filled in when this run's response arrives. The drawer's attendance
+            // entry passes these values: index 0 today, 1 working days, 2 present, 3 absent.
             counts = session.loadAttendance();
             PaymentTask pt = new PaymentTask();
             pt.execute();
@@ -302,13 +301,13 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Index 0 is the mobile network and 1 is Wi-Fi. A state of CONNECTING counts as available.
         // Every path after this first test returns false, so no other network type is checked.
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
+                Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.CONNECTED) {
             return true;
-        } else if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.DISCONNECTED ||
+                Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;

@@ -273,14 +273,14 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
     public final boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
+                Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.CONNECTED) {
 
             return true;
-        } else if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.DISCONNECTED
+                || Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
 
             return false;
         }

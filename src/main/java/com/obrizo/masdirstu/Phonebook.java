@@ -298,7 +298,11 @@ public class Phonebook extends BaseActivity implements
             // loader.
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // The response handler calls notifyDataSetChanged on this adapter, so it is set here,
+            // on the main thread, before the request is queued.
+            adapter = new PhoneBookAdapter(Phonebook.this, contacts);
 
+            contactList.setAdapter(adapter);
         }
 
         @Override
@@ -356,12 +360,6 @@ public class Phonebook extends BaseActivity implements
             // above. The progress dialog below is therefore closed before any contacts arrive.
             requestQueue.add(jsonRequest);
             requestQueue.getCache().clear();
-            // The response handler calls notifyDataSetChanged on this adapter, so it has to be
-            // assigned by the time the response comes in.
-            adapter = new PhoneBookAdapter(Phonebook.this, contacts);
-
-            contactList.setAdapter(adapter);
-
 
             progressDialog.dismiss();
             return null;

@@ -29,6 +29,7 @@ public class PrefHelper extends AppCompatActivity{
     ProgressDialog progressDialog;
     JSONObject params;
     int todayAttendance,workingDays,totalAttendance,absent;
+    int[] counts;
 
     public PrefHelper(Context context) {
         this.context = context;
@@ -43,9 +44,14 @@ public class PrefHelper extends AppCompatActivity{
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         mi.setTitle(mNewTitle);
     }
+    /**
+     * Starts the attendance request and returns its counts (today, working days, present, absent):
+     * zeros until the response arrives and fills them in.
+     */
     public int[] loadAttendance(){
+        counts = new int[4];
         new FetchAttendanceTask().execute();
-        return new int[]{todayAttendance,workingDays,totalAttendance,absent};
+        return counts;
     }
     public String getPref(String Key){
         return PreferenceManager.getDefaultSharedPreferences(context).getString(Key,"pref_not_saved");
@@ -115,6 +121,7 @@ public class PrefHelper extends AppCompatActivity{
                         workingDays=Integer.parseInt(response.getString("working_days"));
                         totalAttendance=Integer.parseInt(response.getString("total_attendance"));
                         absent=workingDays-totalAttendance;
+                        System.arraycopy(new int[]{todayAttendance,workingDays,totalAttendance,absent}, 0, counts, 0, 4);
                         savePref("today",todayAttendance+"");
                         savePref("working_days",workingDays+"");
                         savePref("total_attendance",totalAttendance+"");

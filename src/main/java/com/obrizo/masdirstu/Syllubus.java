@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -88,8 +89,13 @@ public class Syllubus extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // no syllabus name yet: the request is pending, failed or found none
+                if (syllabusImage == null) {
+                    Toast.makeText(Syllubus.this, "No Syllabus Found", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 DownloadManager downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                Uri uri = Uri.parse("http://portal.example/school/index.php/syllabus_list/syllabus_download/"+syllabusImage);
+                Uri uri = Uri.parse("https://portal.example/school/index.php/syllabus_list/syllabus_download/"+syllabusImage);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setDescription("Downloading syllabus");
                 downloadmanager.enqueue(request);

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.obrizo.nexus.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +39,9 @@ public class HomeTest extends PortalTest {
         next(home, Payment_list.class);
         home.findViewById(R.id.call).performClick();
         assertEquals("tel:+0700000000", shadowOf(home).getNextStartedActivity().getData().toString());
+        idleUntil(() -> home.counts[1] > 0); // the drawer's attendance entry passes the answer's counts
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.attendance, 0);
+        assertEquals(new PrefHelper(home).getPref("working_days"), "" + shadowOf(home).getNextStartedActivity().getIntExtra("totalw", -1));
     }
 
     @Test
@@ -73,5 +80,19 @@ public class HomeTest extends PortalTest {
         AlertDialog retried = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         retried.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> home.paymentView.getText().toString().equals("You Have No Due"));
+    }
+
+    @Test
+    public void aDeviceWithoutAMobileNetworkOpensTheScreensOverWifi() throws Exception {
+        signIn("rahim", "rahim123");
+        ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (Class<? extends Activity> screen : List.of(Home.class, Notice.class, Book_list.class, ClassActivity.class, Payment_list.class)) {
+            Robolectric.buildActivity(screen, new Intent().putExtra("noticeFor", "general")).setup();
+        }
+        Routine routine = Robolectric.buildActivity(Routine.class).setup().get();
+        idleUntil(() -> routine.routineList != null);
     }
 }

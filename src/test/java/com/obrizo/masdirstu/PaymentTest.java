@@ -15,8 +15,8 @@ import com.obrizo.nexus.R;
 import org.junit.Test;
 
 public class PaymentTest extends PortalTest {
-    static Payment_list openPayments() throws Exception {
-        Home home = signIn("rahim", "rahim123");
+    static Payment_list openPayments(String user, String password) throws Exception {
+        Home home = signIn(user, password);
         home.findViewById(R.id.dashpayment).performClick();
         Payment_list list = next(home, Payment_list.class);
         idleUntil(() -> list.listView.getAdapter() != null);
@@ -25,7 +25,7 @@ public class PaymentTest extends PortalTest {
 
     @Test
     public void paymentsListTheLastEntryFirstWithMonthNames() throws Exception {
-        Payment_list list = openPayments();
+        Payment_list list = openPayments("rahim", "rahim123");
         assertEquals(4, list.listView.getAdapter().getCount());
         View first = list.listView.getAdapter().getView(0, null, list.listView);
         assertEquals("January", ((TextView) first.findViewById(R.id.month)).getText().toString());
@@ -42,7 +42,7 @@ public class PaymentTest extends PortalTest {
 
     @Test
     public void actionOpensTheDetailsWithTheTotalAsTheLastRow() throws Exception {
-        Payment_list list = openPayments();
+        Payment_list list = openPayments("rahim", "rahim123");
         View row = list.listView.getAdapter().getView(1, null, list.listView);
         row.findViewById(R.id.Action).performClick();
         PaymentDetailsActivity details = next(list, PaymentDetailsActivity.class);
@@ -58,5 +58,12 @@ public class PaymentTest extends PortalTest {
         assertEquals(Color.WHITE, ((TextView) last.findViewById(R.id.Description)).getCurrentTextColor());
         assertNotEquals(Color.WHITE, firstTitle.getCurrentTextColor());
         assertEquals(R.drawable.botomleft, shadowOf(last.findViewById(R.id.NoticeTitle).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anEntryWithoutAReadableExpireDateIsListed() throws Exception {
+        Payment_list list = openPayments("nusrat", "nusrat123");
+        assertEquals(2, list.listView.getAdapter().getCount());
+        assertEquals("December", list.payments.get(0).getMonth());
     }
 }

@@ -44,6 +44,11 @@ public class PiecesTest extends PortalTest {
         assertEquals("TAC", notification.getChannelId());
         assertEquals("Exam Routine", shadowOf(notification).getContentTitle().toString());
         assertEquals("The routine of the annual exam is out.", shadowOf(notification).getContentText().toString());
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("title", "Fee Reminder");
+        dataOnly.putString("body", "December's fee is due.");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
     }
 
     /** Hosts the graph in a NavHostFragment, then presses each fragment's button in turn. */

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SchoolScreensTest extends PortalTest {
@@ -135,6 +136,17 @@ public class SchoolScreensTest extends PortalTest {
     }
 
     @Test
+    public void syllabusOfAClassWithoutOneIsNotDownloaded() throws Exception {
+        Home home = signIn("tanvir", "tanvir123");
+        home.findViewById(R.id.dpay).performClick();
+        Syllubus syllabus = next(home, Syllubus.class);
+        idleUntil(() -> !ShadowLog.getLogsForTag("res").isEmpty()); // the answer, with no syllabus in it
+        syllabus.downloadButton.performClick();
+        assertEquals("No Syllabus Found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf((DownloadManager) syllabus.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    @Test
     public void classActivitiesOfThePickedDate() throws Exception {
         Home home = signIn("rahim", "rahim123");
         home.findViewById(R.id.classList).performClick();
@@ -157,5 +169,20 @@ public class SchoolScreensTest extends PortalTest {
                 attendance.class, Note.class, Routine.class, ClassActivity.class);
         // the attendance entry reloads the counts behind a progress dialog: let that answer arrive here
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void classActivitiesAnswerWithoutTheListShowsNone() throws Exception {
+        Home home = signIn("rahim", "rahim123");
+        String url = ApiUrls.classActivityUrl;
+        ApiUrls.classActivityUrl = ApiUrls.userInfoUrl; // a JSON answer without class_activity_list
+        try {
+            home.findViewById(R.id.classList).performClick();
+            ClassActivity activities = next(home, ClassActivity.class);
+            idleUntil(() -> activities.activityArray != null);
+            assertEquals("No Class Activites For This Day", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ApiUrls.classActivityUrl = url;
+        }
     }
 }

@@ -21,9 +21,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        String title = message.getNotification().getTitle();
-        String body = message.getNotification().getBody();
+        // A data-only message has no notification payload; its title and body come in the data.
+        RemoteMessage.Notification notification = message.getNotification();
         Map<String, String> data = message.getData();
+        String title = notification != null ? notification.getTitle() : data.get("title");
+        String body = notification != null ? notification.getBody() : data.get("body");
         Log.e("title", message.getData().toString());
         String brandId = data.get("brandId");
         String category = data.get("category");
