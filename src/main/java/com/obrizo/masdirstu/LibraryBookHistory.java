@@ -64,7 +64,10 @@ public class LibraryBookHistory extends AppCompatActivity {
                 recyclerView.setLayoutManager(mLayoutManager);
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                         mLayoutManager.getOrientation());
-                recyclerView.addItemDecoration(dividerItemDecoration);
+                // one divider, however often the data emits
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(dividerItemDecoration);
+                }
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }

@@ -101,14 +101,13 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
      */
     public final boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cm.getNetworkInfo(0);
-        if (netInfo.getState() == NetworkInfo.State.CONNECTED
-                || netInfo.getState() == NetworkInfo.State.CONNECTING
-                || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+        if (Connectivity.stateOf(cm, 0) == NetworkInfo.State.CONNECTED
+                || Connectivity.stateOf(cm, 0) == NetworkInfo.State.CONNECTING
+                || Connectivity.stateOf(cm, 1) == NetworkInfo.State.CONNECTING
+                || Connectivity.stateOf(cm, 1) == NetworkInfo.State.CONNECTED)
             return true;
-        else if (netInfo.getState() == NetworkInfo.State.DISCONNECTED
-                || cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)
+        else if (Connectivity.stateOf(cm, 0) == NetworkInfo.State.DISCONNECTED
+                || Connectivity.stateOf(cm, 1) == NetworkInfo.State.DISCONNECTED)
             return false;
         return false;
     }
@@ -420,6 +419,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
                                     expireDateText = PostitemsArry.getJSONObject(i).getString("expire_date");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    expireDateText = "";
                                 }
                                 // Parsing uses the device's default time zone, so expireTime is
                                 // midnight at the start of the expire day. Any moment on that day
@@ -430,7 +430,10 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
                                     expireTime = Long.parseLong(expireDate.getTime() + "");
                                     Log.e("expire", "" + expireTime);
                                 } catch (ParseException e) {
+                                    // No readable expire date: the entry counts as not overdue.
                                     e.printStackTrace();
+                                    expireDate = new Date(now);
+                                    expireTime = now;
                                 }
                                 expireDay = expireDate.getDate();
                                 expireMonth = expireDate.getMonth();
@@ -514,9 +517,11 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
                                                     PostitemsArry.getJSONObject(i).getString("month"));
 
                                 } catch (JSONException e) {
+                                    // An entry that lacks a field is left out.
                                     e.printStackTrace();
+                                    continue;
                                 }
-                                // Every entry is appended to the activity's shared list.
+                                // Every complete entry is appended to the activity's shared list.
                                 payments.add(currentPayment);
                             }
 
@@ -550,8 +555,10 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
                     return 50000;
                 }
 
+                // No retry: the error goes on to the error listener, which closes the dialog.
                 @Override
-                public void retry(VolleyError error) {
+                public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             requestQueue.add(jsonArrayRequest);

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,9 +134,9 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         calendar.set(i, i1, i2);
         Date d = calendar.getTime();
         String daysOfWeek;
-        // The full weekday name in the default locale. populateRoutine compares it against English
-        // day names.
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEEE");
+        // The full weekday name in English, as populateRoutine compares it against English day
+        // names.
+        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         daysOfWeek = simpleDateFormat1.format(d);
         this.d = daysOfWeek;
 
@@ -153,14 +154,14 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         // network type 0 is mobile data, 1 is Wi-Fi
         ConnectivityManager cm = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (Connectivity.stateOf(cm, 0) == NetworkInfo.State.CONNECTED ||
+                Connectivity.stateOf(cm, 0) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(cm, 1) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(cm, 1) == NetworkInfo.State.CONNECTED) {
             return true;
         } else if (
-                cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                Connectivity.stateOf(cm, 0) == NetworkInfo.State.DISCONNECTED ||
+                        Connectivity.stateOf(cm, 1) == NetworkInfo.State.DISCONNECTED) {
 
             return false;
         }
@@ -221,10 +222,8 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
                             row.put("time", timeList.getJSONObject(i).getString("title"));
                             row.put("subject", routineList.getJSONObject(j).getString("subject"));
                             String f = timeList.getJSONObject(i).getString("title");
-                            // Every time-slot title must be at least 10 characters long. Otherwise
-                            // substring throws, and only JSONException is caught below.
-                            f.substring(8, 10);
-                            Log.e("time" + i, f.substring(8, 10));
+                            // Logs characters 8 and 9 of the title, or the whole of a shorter one.
+                            Log.e("time" + i, f.length() < 10 ? f : f.substring(8, 10));
                             // getString turns a JSON null into the text "null". That case is shown
                             // as an empty teacher.
                             if (routineList.getJSONObject(j).getString("teacher_name").equalsIgnoreCase("null")) {
@@ -415,7 +414,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+        SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         Date d = new Date();
         String dayOfTheWeek = sdf.format(d);
         Log.e("day", dayOfTheWeek);
@@ -541,7 +540,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
                     try {
 
                         // If one key is missing, the arrays assigned after it keep their old
-                        // values, which are null on the first load.
+                        // values, which are null on the first load; a null list adds no rows.
                         dayList = response.getJSONArray("day_list");
                         timeList = response.getJSONArray("time_list");
                         routineList = response.getJSONArray("routine_list");
@@ -555,7 +554,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
                     }
 
                     // Skips the first and last day_list entries.
-                    for (int i = 1; i < dayList.length() - 1; i++) {
+                    for (int i = 1; dayList != null && i < dayList.length() - 1; i++) {
                         row = new HashMap<>();
                         try {
                             row.put("id", dayList.getJSONObject(i).getString("id"));
@@ -576,6 +575,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pd.dismiss();
+                    Toast.makeText(Routine.this, "No Routine Found", Toast.LENGTH_SHORT).show();
                 }
             });
 

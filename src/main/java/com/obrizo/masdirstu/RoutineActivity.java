@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 
@@ -62,6 +63,11 @@ public class RoutineActivity extends androidx.appcompat.app.AppCompatActivity {
 
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
+                // An error status comes without a parsed body and is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new retrofit2.HttpException(response));
+                    return;
+                }
                 Log.e("responseBody", "onResponse: " + response.body().getImageUrl());
 
                 // An empty URL leaves the image view blank, but the dialog is still dismissed.
@@ -80,8 +86,9 @@ public class RoutineActivity extends androidx.appcompat.app.AppCompatActivity {
 
             @Override
             public void onFailure(Call<ImageResponse> call, Throwable t) {
-                // Failure is only logged. The progress dialog stays up until the user cancels it.
                 Log.e("error", "onFailure: " + t.getLocalizedMessage());
+                progressDialog.dismiss();
+                Toast.makeText(RoutineActivity.this, "No Routine Found", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -92,6 +92,8 @@ public class RoutineDetails extends androidx.appcompat.app.AppCompatActivity imp
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The slot id must parse as an integer, or Integer.parseInt below throws.
         String id=rows.get(i).get("id");
+        // a slot without a lesson says so, not what the last tapped slot showed
+        infoView.setText("No class");
         if(routineSlots.isEmpty()){
             infoView.setText("No Class");
         }
@@ -103,7 +105,7 @@ public class RoutineDetails extends androidx.appcompat.app.AppCompatActivity imp
             // one wins, since each setText replaces the previous text.
             if(id.equalsIgnoreCase(routineSlots.get(j).getTitle())){
                 // A link of "null" shows only the description. A link with an empty description
-                // leaves the previous text unchanged.
+                // leaves the text unchanged.
                 if(routineSlots.get(j).getLink().equalsIgnoreCase("null")) {
                     infoView.setText(routineSlots.get(j).getDescription()+"\n");
                 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.obrizo.nexus.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LibraryTest extends PortalTest {
     @Test
@@ -32,5 +33,9 @@ public class LibraryTest extends PortalTest {
         assertEquals("The Jungle Book", search.bookList.get(0).getBookName());
         assertEquals("Available", search.bookList.get(0).getStatus());
         assertEquals(1, search.recyclerView.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.et_title)).setText("no such title");
+        search.findViewById(R.id.btn_search).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, search.bookList.size());
     }
 }

@@ -19,6 +19,7 @@ import com.obrizo.nexus.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,12 +69,18 @@ public class RoutineTest extends PortalTest {
     @Test
     public void eachWeekdayMapsToItsDayOfTheRoutine() throws Exception {
         Routine routine = openRoutine();
-        pick(routine, 2026, 11, 14);
-        assertEquals(1, routine.gridView.getAdapter().getCount());
-        assertEquals("Science", text(routine.gridView.getAdapter().getView(0, null, routine.gridView), R.id.sub));
         pick(routine, 2026, 11, 12);
         assertEquals(0, routine.gridView.getAdapter().getCount());
         assertEquals("No Class Today", ShadowToast.getTextOfLatestToast());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE); // a device in another language finds the day's lessons too
+        try {
+            pick(routine, 2026, 11, 14);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(1, routine.gridView.getAdapter().getCount());
+        assertEquals("Science", text(routine.gridView.getAdapter().getView(0, null, routine.gridView), R.id.sub));
     }
 
     @Test
@@ -109,6 +116,8 @@ public class RoutineTest extends PortalTest {
         assertEquals("12:00PM-12:45PM", text(slots.getAdapter().getView(2, null, slots), R.id.day));
         slots.performItemClick(null, 0, 0);
         assertEquals("Mathematics\nKamal Uddin", details.infoView.getText().toString());
+        slots.performItemClick(null, 1, 0);
+        assertEquals("No class", details.infoView.getText().toString());
         slots.performItemClick(null, 2, 0);
         assertEquals("English\n", details.infoView.getText().toString());
     }

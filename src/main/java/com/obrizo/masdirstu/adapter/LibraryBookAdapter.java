@@ -70,8 +70,7 @@ public class LibraryBookAdapter extends RecyclerView.Adapter<LibraryBookAdapter.
         // date part is unchanged. No Locale is given, so the default locale sets the marker text.
         DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
 
-        // If parsing fails the date view is left as it was. A recycled holder then keeps the
-        // previous row's date.
+        // If parsing fails the date view shows the text as it came.
         try {
             lastDate = inputFormat.parse(libraryBookItem.getDate());
             formattedDate = outputFormat.format(lastDate);
@@ -80,6 +79,7 @@ public class LibraryBookAdapter extends RecyclerView.Adapter<LibraryBookAdapter.
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.date.setText(libraryBookItem.getDate());
         }
     }
 

@@ -73,8 +73,7 @@ public class SearchLibraryBookAdapter extends RecyclerView.Adapter<SearchLibrary
         // marker text follows the default locale because no Locale is given.
         DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
 
-        // On ParseException the date view is not updated. A recycled holder keeps the date from
-        // its earlier row.
+        // On ParseException the date view shows the text as it came.
         try {
             lastDate = inputFormat.parse(bookItem.getDate());
             formattedDate = outputFormat.format(lastDate);
@@ -83,6 +82,7 @@ public class SearchLibraryBookAdapter extends RecyclerView.Adapter<SearchLibrary
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.date.setText(bookItem.getDate());
         }
 
     }

@@ -53,6 +53,10 @@ public class BookHistoryRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("repsonse", response.toString());
+                // An error status comes without a body: there is no history to show.
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e("respoclass-->", "onResponse: " + response.body().toString());
                 try {
 

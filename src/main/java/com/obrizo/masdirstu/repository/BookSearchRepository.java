@@ -56,6 +56,8 @@ public class BookSearchRepository {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The answer is in, whether it holds books or not.
+                LoaderDialog.dismissLoader();
                 try {
 
                     Log.e("repsonsefilter", response.toString());
