@@ -30,6 +30,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.bumptech.glide.Glide;
 
 import com.obrizo.masdirstu.adapter.BookAdapter;
@@ -102,7 +104,7 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
         bookList = new ArrayList<>();
         listView=findViewById(R.id.list);
 
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestParams = new JSONObject();
         requestParams = new PrefHelper(this).buildUserParams();
 
@@ -407,7 +409,7 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
         protected String doInBackground(String... key) {
             try {
                 // method 1 = POST
-                com.android.volley.toolbox.JsonArrayRequest jsonArrayRequest=new com.android.volley.toolbox.JsonArrayRequest(1,
+                JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(1,
                         ApiUrls.bookListUrl,
                         requestParams,
                         new Response.Listener<JSONArray>() {

@@ -38,6 +38,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.obrizo.masdirstu.model.ClassActivityAdapter;
 import com.obrizo.masdirstu.model.Assignment;
+import com.obrizo.masdirstu.session.SessionPrefs;
 import com.obrizo.nexus.R;
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
@@ -319,7 +320,7 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
         } else if (id != R.id.Logout) {
             return super.onOptionsItemSelected(item);
         } else {
-            new com.obrizo.masdirstu.session.SessionPrefs(this).setStatus(false);
+            new SessionPrefs(this).setStatus(false);
             Intent i = new Intent(this, Login.class);
             i.addFlags(67108864);
             startActivity(i);

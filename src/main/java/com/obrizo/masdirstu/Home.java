@@ -31,18 +31,24 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.obrizo.masdirstu.session.SessionPrefs;
 import com.obrizo.nexus.R;
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.FirebaseApp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,9 +98,9 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         bg3Layout = findViewById(R.id.bg3);
 
         //Setup request queue
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         session = new PrefHelper(this);
-        Drawable dr = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.homed);
+        Drawable dr = ContextCompat.getDrawable(this, R.drawable.homed);
         toolbar.setNavigationIcon(dr);
         dashboardParams = new JSONObject();
         dashboardParams = session.buildUserParams();
@@ -111,10 +117,10 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         toggle.syncState();
         prefs = new SessionPrefs(Home.this);
         logPushNotification();
-        com.google.firebase.FirebaseApp.initializeApp(this);
+        FirebaseApp.initializeApp(this);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.Task<String> task) {
+            public void onComplete(Task<String> task) {
                 if (task.isSuccessful()) {
                     String token = task.getResult();
                     Log.e("firebaseToken", token);
@@ -125,7 +131,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         NavigationMenuView menuView = (NavigationMenuView) navigationView.getChildAt(0);
-        menuView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 0));
+        menuView.addItemDecoration(new DividerItemDecoration(this, 0));
         headerView = navigationView.getHeaderView(0);
         headerNameView = (TextView) headerView.findViewById(R.id.name);
         headerClassView = (TextView) headerView.findViewById(R.id.classn);
@@ -182,7 +188,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     private void loadProfile() {
         profileParams = new JSONObject();
         profileParams = session.buildUserParams();
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.userInfoUrl, profileParams, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, ApiUrls.userInfoUrl, profileParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -375,7 +381,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     class PaymentTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.duePaymentUrl, dashboardParams, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(1, ApiUrls.duePaymentUrl, dashboardParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.e("responce", response.toString());
@@ -427,7 +433,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(Home.this);
+            requestQueue = Volley.newRequestQueue(Home.this);
             dashboardParams = new JSONObject();
             dashboardParams = session.buildUserParams();
         }
@@ -440,7 +446,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     class AttendanceTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, ApiUrls.studentAttendanceUrl, dashboardParams, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(1, ApiUrls.studentAttendanceUrl, dashboardParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.e("responce", response.toString());
@@ -503,7 +509,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(Home.this);
+            requestQueue = Volley.newRequestQueue(Home.this);
             dashboardParams = new JSONObject();
             dashboardParams = session.buildUserParams();
         }

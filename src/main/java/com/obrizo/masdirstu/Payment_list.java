@@ -32,6 +32,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.Request;
+import com.bumptech.glide.Glide;
 
 import com.obrizo.masdirstu.adapter.PaymentAdapter;
 import com.obrizo.masdirstu.model.PaymentItem;
@@ -255,7 +259,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         helper = new PrefHelper(this);
         listView = (ListView) findViewById(R.id.listviewpd);
 
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         for (int i = 0; i < textViewIds.length; i++) {
             ((TextView) findViewById(textViewIds[i])).setTypeface(getSemiBoldTypeface());
@@ -325,20 +329,20 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         // An exact match with the bare upload folder means no file name follows it. In that case a
         // drawable is chosen by gender, and any value other than "female" gets the default image.
         if (!img.equalsIgnoreCase("http://school.example/smsadmin/uploads/std_photo/")) {
-            com.bumptech.glide.Glide
+            Glide
                     .with(this)
                     .load(img)
                     .transform(new RoundedCornersTransform(this, 15, 1))
                     .into(((ImageView) headerView.findViewById(R.id.imageView)));
         } else {
             if (g.equalsIgnoreCase("female"))
-                com.bumptech.glide.Glide
+                Glide
                         .with(this)
                         .load(R.drawable.female)
                         .transform(new RoundedCornersTransform(this, 15, 1))
                         .into(((ImageView) headerView.findViewById(R.id.imageView)));
             else
-                com.bumptech.glide.Glide
+                Glide
                         .with(this)
                         .load(R.drawable.download)
                         .transform(new RoundedCornersTransform(this, 15, 1))
@@ -405,7 +409,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         @Override
         protected String doInBackground(String... strings) {
 
-            com.android.volley.Request<JSONArray> jsonArrayRequest = new com.android.volley.toolbox.JsonArrayRequest(1, ApiUrls.paymentListUrl, requestBody,
+            Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(1, ApiUrls.paymentListUrl, requestBody,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {

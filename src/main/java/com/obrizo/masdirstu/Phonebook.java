@@ -2,6 +2,7 @@ package com.obrizo.masdirstu;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -29,6 +30,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import com.obrizo.masdirstu.model.Contact;
 import com.obrizo.masdirstu.session.SessionPrefs;
@@ -45,7 +48,7 @@ import org.json.JSONObject;
 public class Phonebook extends BaseActivity implements
         NavigationView.OnNavigationItemSelectedListener {
     ArrayList<Contact> contacts;
-    android.content.Context context = this;
+    Context context = this;
     PhoneBookAdapter adapter;
     Toolbar toolbar;
     PrefHelper appHelper;
@@ -78,7 +81,7 @@ public class Phonebook extends BaseActivity implements
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         // The queue must exist before ContactLoader runs, since doInBackground adds the contact
         // request to it.
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // contactList and contacts are already set up above, and the loader needs both.
         new ContactLoader().execute();
@@ -131,14 +134,14 @@ public class Phonebook extends BaseActivity implements
         // the student has no photo, so a gender-based placeholder is shown instead.
         if (!(imageUrl.equalsIgnoreCase("http://school.example/smsadmin/uploads/std_photo/"))) {
 
-            com.bumptech.glide.Glide.with(this).load(imageUrl).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) headerView.findViewById(R.id.imageView));
+            Glide.with(this).load(imageUrl).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) headerView.findViewById(R.id.imageView));
         } else {
             // Any gender value other than "female" (in any case) gets the generic placeholder.
             if(gender.equalsIgnoreCase("female")) {
 
-                com.bumptech.glide.Glide.with(this).load(R.drawable.female).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) headerView.findViewById(R.id.imageView));
+                Glide.with(this).load(R.drawable.female).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) headerView.findViewById(R.id.imageView));
             }else{
-                com.bumptech.glide.Glide.with(this).load(R.drawable.download).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView)  headerView.findViewById(R.id.imageView));
+                Glide.with(this).load(R.drawable.download).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView)  headerView.findViewById(R.id.imageView));
             }
             // This toast appears for both placeholders, every time the screen opens without a
             // photo.

@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -158,7 +159,7 @@ public class PrefHelper extends AppCompatActivity{
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+            requestQueue = Volley.newRequestQueue(context);
             params = new JSONObject();
             params =buildUserParams();
         }

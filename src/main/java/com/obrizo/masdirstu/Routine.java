@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -36,10 +37,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import com.obrizo.masdirstu.model.Attachment;
 import com.obrizo.masdirstu.model.LessonInfo;
 import com.obrizo.masdirstu.session.SessionPrefs;
+import com.obrizo.masdirstu.adapter.ClassScheduleAdapter;
 import com.obrizo.nexus.R;
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
@@ -61,7 +64,7 @@ import org.json.JSONObject;
  */
 public class Routine extends BaseActivity  implements NavigationView.OnNavigationItemSelectedListener {
     Toolbar toolbar;
-    android.content.Context context = this;
+    Context context = this;
     RequestQueue queue;
     Button s;
     TextView t;
@@ -82,7 +85,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
     };
     int year, month, day;
     ArrayList<HashMap<String, String>> rows;
-    com.obrizo.masdirstu.adapter.ClassScheduleAdapter adapter;
+    ClassScheduleAdapter adapter;
     HashMap<String, String> row;
     JSONArray timeList, routineList, dayList;
 
@@ -245,7 +248,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         }
         }
         // A new adapter is built over the same slots list on every call.
-        adapter = new com.obrizo.masdirstu.adapter.ClassScheduleAdapter(this, slots);
+        adapter = new ClassScheduleAdapter(this, slots);
         adapter.notifyDataSetChanged();
         gridView.setAdapter(adapter);
 
@@ -318,7 +321,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
             startActivity(i);
             finish();
         } else if (id == R.id.result) {
-            i = new Intent(context, com.obrizo.masdirstu.Result.class);
+            i = new Intent(context, Result.class);
             startActivity(i);
             finish();
         } else if (id == R.id.contuct) {
@@ -430,7 +433,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
 
         session2 = new SessionPrefs(this);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -463,14 +466,14 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         // An image value equal to the bare photo folder path means no file name was stored. In
         // that case a drawable is chosen by gender and a toast says no picture was found.
         if (!image.equalsIgnoreCase("http://school.example/smsadmin/uploads/std_photo/")) {
-            com.bumptech.glide.Glide.with(this).load(image).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) header.findViewById(R.id.imageView));
+            Glide.with(this).load(image).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) header.findViewById(R.id.imageView));
         } else {
 
             if (gender.equalsIgnoreCase("female")) {
-                com.bumptech.glide.Glide.with(this).load(R.drawable.female).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) header.findViewById(R.id.imageView));
+                Glide.with(this).load(R.drawable.female).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) header.findViewById(R.id.imageView));
 
             } else {
-                com.bumptech.glide.Glide.with(this).load(R.drawable.download).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) header.findViewById(R.id.imageView));
+                Glide.with(this).load(R.drawable.download).transform(new RoundedCornersTransform(this, 15, 1)).into((ImageView) header.findViewById(R.id.imageView));
             }
 
             Toast.makeText(this, "No Picture Found", Toast.LENGTH_LONG).show();

@@ -6,6 +6,9 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 
 import com.obrizo.masdirstu.model.ImageResponse;
@@ -19,11 +22,12 @@ import okhttp3.MediaType;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.HttpException;
 
 /**
  * Shows a routine image fetched for the class and section saved in the session.
  */
-public class RoutineActivity extends androidx.appcompat.app.AppCompatActivity {
+public class RoutineActivity extends AppCompatActivity {
     private SessionPrefs session;
     private ImageView imageView;
     private ProgressDialog progressDialog;
@@ -65,7 +69,7 @@ public class RoutineActivity extends androidx.appcompat.app.AppCompatActivity {
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 // An error status comes without a parsed body and is handled as a failure.
                 if (response.body() == null) {
-                    onFailure(call, new retrofit2.HttpException(response));
+                    onFailure(call, new HttpException(response));
                     return;
                 }
                 Log.e("responseBody", "onResponse: " + response.body().getImageUrl());
@@ -73,7 +77,7 @@ public class RoutineActivity extends androidx.appcompat.app.AppCompatActivity {
                 // An empty URL leaves the image view blank, but the dialog is still dismissed.
                 if (!response.body().getImageUrl().isEmpty()) {
 
-                    com.bumptech.glide.Glide.with(RoutineActivity.this)
+                    Glide.with(RoutineActivity.this)
                             .load(response.body().getImageUrl())
                             .fitCenter()
                             .into(imageView);

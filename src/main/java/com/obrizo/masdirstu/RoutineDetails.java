@@ -14,6 +14,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.obrizo.masdirstu.model.Attachment;
 import com.obrizo.masdirstu.model.LessonInfo;
@@ -27,7 +28,7 @@ import java.util.HashMap;
  * Lists the time slots passed in the "time" extra. Tapping one shows the matching lessons from the
  * "routine" extra. The screen title comes from the "title" extra.
  */
-public class RoutineDetails extends androidx.appcompat.app.AppCompatActivity implements AdapterView.OnItemClickListener {
+public class RoutineDetails extends AppCompatActivity implements AdapterView.OnItemClickListener {
     Toolbar toolbar;
     ArrayList<Attachment> timeSlots;
     ListView listView;

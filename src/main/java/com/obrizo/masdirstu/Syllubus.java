@@ -22,6 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.obrizo.masdirstu.session.SessionPrefs;
 import com.obrizo.nexus.R;
@@ -44,7 +45,7 @@ public class Syllubus extends AppCompatActivity {
         setContentView(R.layout.activity_syllubus);
         downloadButton=(Button)findViewById(R.id.sdownload);
         prefs=new PrefHelper(this);
-        requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(this);
+        requestQueue= Volley.newRequestQueue(this);
         session=new SessionPrefs(this);
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -22,6 +22,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import com.obrizo.masdirstu.session.SessionPrefs;
 import com.obrizo.nexus.R;
@@ -194,7 +196,7 @@ public class attendance extends BaseActivity implements NavigationView.OnNavigat
         absentText.setTypeface(getSemiBoldTypeface());
         totalAttendanceText.setTypeface(getSemiBoldTypeface());
         workingDaysText.setTypeface(getSemiBoldTypeface());
-        requestQueue= com.android.volley.toolbox.Volley.newRequestQueue(this);
+        requestQueue= Volley.newRequestQueue(this);
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         session=new SessionPrefs(this);
         setSupportActionBar(toolbar);
@@ -275,15 +277,15 @@ public class attendance extends BaseActivity implements NavigationView.OnNavigat
         String gender= helper.getPref("gender");
         if (image.equalsIgnoreCase("http://school.example/smsadmin/uploads/std_photo/")) {
             if(gender.equalsIgnoreCase("female")){
-                com.bumptech.glide.Glide.with(this).load(R.drawable.female).transform(new RoundedCornersTransform(this,15, 1)).into((ImageView) navHeader.findViewById(R.id.imageView));
+                Glide.with(this).load(R.drawable.female).transform(new RoundedCornersTransform(this,15, 1)).into((ImageView) navHeader.findViewById(R.id.imageView));
             }
             else {
-                com.bumptech.glide.Glide.with(this).load(R.drawable.download).transform(new RoundedCornersTransform(this,15, 1)).into((ImageView) navHeader.findViewById(R.id.imageView));
+                Glide.with(this).load(R.drawable.download).transform(new RoundedCornersTransform(this,15, 1)).into((ImageView) navHeader.findViewById(R.id.imageView));
             }
             Toast.makeText(attendance.this, "No Picture Found", Toast.LENGTH_LONG).show();
 
         } else {
-            com.bumptech.glide.Glide.with(this).load(image).transform(new RoundedCornersTransform(this,15, 1)).into((ImageView) navHeader.findViewById(R.id.imageView));
+            Glide.with(this).load(image).transform(new RoundedCornersTransform(this,15, 1)).into((ImageView) navHeader.findViewById(R.id.imageView));
         }
     }
     @Override

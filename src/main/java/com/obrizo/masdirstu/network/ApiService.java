@@ -21,5 +21,5 @@ public interface ApiService {
      * Gson maps this reply into ImageResponse instead of a raw body.
      */
     @POST("get_class_routines")
-    Call<ImageResponse> fetchClassRoutines(@retrofit2.http.Body RequestBody body);
+    Call<ImageResponse> fetchClassRoutines(@Body RequestBody body);
 }
