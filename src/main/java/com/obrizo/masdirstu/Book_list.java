@@ -27,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -116,11 +117,11 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
     public final boolean isNetworkAvailable() {
 
         ConnectivityManager cm=(ConnectivityManager)getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
-        if(Connectivity.stateOf(cm, 0)== NetworkInfo.State.CONNECTED || Connectivity.stateOf(cm, 0)==NetworkInfo.State.CONNECTING ||
-                Connectivity.stateOf(cm, 1)==NetworkInfo.State.CONNECTING ||Connectivity.stateOf(cm, 1)==NetworkInfo.State.CONNECTED) {
+        if(Connectivity.stateOf(cm, ConnectivityManager.TYPE_MOBILE)== NetworkInfo.State.CONNECTED || Connectivity.stateOf(cm, ConnectivityManager.TYPE_MOBILE)==NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(cm, ConnectivityManager.TYPE_WIFI)==NetworkInfo.State.CONNECTING ||Connectivity.stateOf(cm, ConnectivityManager.TYPE_WIFI)==NetworkInfo.State.CONNECTED) {
 
             return true;
-        }else if(Connectivity.stateOf(cm, 0)==NetworkInfo.State.DISCONNECTED ||Connectivity.stateOf(cm, 1)==NetworkInfo.State.DISCONNECTED) {
+        }else if(Connectivity.stateOf(cm, ConnectivityManager.TYPE_MOBILE)==NetworkInfo.State.DISCONNECTED ||Connectivity.stateOf(cm, ConnectivityManager.TYPE_WIFI)==NetworkInfo.State.DISCONNECTED) {
 
             return false;
         }
@@ -408,8 +409,7 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
         @Override
         protected String doInBackground(String... key) {
             try {
-                // method 1 = POST
-                JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(1,
+                JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(Request.Method.POST,
                         ApiUrls.bookListUrl,
                         requestParams,
                         new Response.Listener<JSONArray>() {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -76,7 +77,7 @@ public class ChangePass extends AppCompatActivity {
                 } else if (ChangePass.this.newInput.length() < 6) {
                     ChangePass.this.newPassword.setError("minimum 6 character password");
                 } else if (ChangePass.this.newInput.equals(ChangePass.this.confirmInput)) {
-                    new ChangePassTask().execute(new String[0]);
+                    new ChangePassTask().execute();
                 } else {
                     ChangePass.this.confirmPassword.setError("Confirm Password Not match");
                 }
@@ -107,12 +108,12 @@ public class ChangePass extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                ChangePass.this.requestQueue.add(new JsonObjectRequest(1, ApiUrls.changePasswordUrl, ChangePass.this.requestJson, new Response.Listener<JSONObject>() {
+                ChangePass.this.requestQueue.add(new JsonObjectRequest(Request.Method.POST, ApiUrls.changePasswordUrl, ChangePass.this.requestJson, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
                             String message = response.getString("response");
-                            Toast.makeText(ChangePass.this, message, 1).show();
+                            Toast.makeText(ChangePass.this, message, Toast.LENGTH_LONG).show();
                             ChangePass.this.prefs.savePref(SessionKeys.passwordKey, ChangePass.this.confirmInput);
                             ChangePass.this.confirmPassword.setText("");
                             ChangePass.this.newPassword.setText("");

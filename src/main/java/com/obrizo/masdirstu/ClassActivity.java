@@ -1,5 +1,6 @@
 package com.obrizo.masdirstu;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -31,6 +32,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bumptech.glide.Glide;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -102,7 +104,7 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
         @Override
         protected String doInBackground(String... params) {
             try {
-                ClassActivity.this.requestQueue.add(new JsonObjectRequest(1, ApiUrls.classActivityUrl, ClassActivity.this.requestJson, new Response.Listener<JSONObject>() {
+                ClassActivity.this.requestQueue.add(new JsonObjectRequest(Request.Method.POST, ApiUrls.classActivityUrl, ClassActivity.this.requestJson, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -123,7 +125,7 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ClassActivity.this.progressDialog.dismiss();
-                        Toast.makeText(ClassActivity.this, "No Class list Found", 1).show();
+                        Toast.makeText(ClassActivity.this, "No Class list Found", Toast.LENGTH_LONG).show();
                         Log.e("Error", error.toString());
                     }
                 }));
@@ -137,7 +139,7 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
 
     private void loadActivities() {
         if (isNetworkAvailable()) {
-            new ClassListTask().execute(new String[0]);
+            new ClassListTask().execute();
         } else {
             new AlertDialog.Builder(this).setTitle("NO Internet Connection").setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 @Override
@@ -190,10 +192,10 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
     }
 
     public final boolean isNetworkAvailable() {
-        ConnectivityManager conMgr = (ConnectivityManager) getSystemService("connectivity");
-        if (Connectivity.stateOf(conMgr, 0) == NetworkInfo.State.CONNECTED || Connectivity.stateOf(conMgr, 0) == NetworkInfo.State.CONNECTING || Connectivity.stateOf(conMgr, 1) == NetworkInfo.State.CONNECTING || Connectivity.stateOf(conMgr, 1) == NetworkInfo.State.CONNECTED) {
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (Connectivity.stateOf(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED || Connectivity.stateOf(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING || Connectivity.stateOf(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING || Connectivity.stateOf(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
             return true;
-        } else if (Connectivity.stateOf(conMgr, 0) == NetworkInfo.State.DISCONNECTED || Connectivity.stateOf(conMgr, 1) == NetworkInfo.State.DISCONNECTED) {
+        } else if (Connectivity.stateOf(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED || Connectivity.stateOf(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
             return false;
         } else {
             return false;
@@ -226,7 +228,7 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
         this.adapter = classActivityAdapter;
         this.listView.setAdapter(classActivityAdapter);
         if (this.activityList.isEmpty()) {
-            Toast.makeText(this, "No Class Activites For This Day", 1).show();
+            Toast.makeText(this, "No Class Activites For This Day", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -236,10 +238,10 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
         setContentView(R.layout.activity_class_list);
         setupToolbar();
         Calendar c = Calendar.getInstance();
-        this.year = c.get(1);
-        this.month = c.get(2);
-        this.day = c.get(5);
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        this.year = c.get(Calendar.YEAR);
+        this.month = c.get(Calendar.MONTH);
+        this.day = c.get(Calendar.DAY_OF_MONTH);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         loadActivities();
         this.calendarButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,11 +289,11 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
             return;
         }
         if (gender.equalsIgnoreCase("female")) {
-            Glide.with(this.context).load(Integer.valueOf(R.drawable.female)).transform(new RoundedCornersTransform(this.context, 15, 1)).into((ImageView) headerLayout.findViewById(R.id.imageView));
+            Glide.with(this.context).load(R.drawable.female).transform(new RoundedCornersTransform(this.context, 15, 1)).into((ImageView) headerLayout.findViewById(R.id.imageView));
         } else {
-            Glide.with(this.context).load(Integer.valueOf(R.drawable.download)).transform(new RoundedCornersTransform(this.context, 15, 1)).into((ImageView) headerLayout.findViewById(R.id.imageView));
+            Glide.with(this.context).load(R.drawable.download).transform(new RoundedCornersTransform(this.context, 15, 1)).into((ImageView) headerLayout.findViewById(R.id.imageView));
         }
-        Toast.makeText(this.context, "No Picture Found", 1).show();
+        Toast.makeText(this.context, "No Picture Found", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -322,7 +324,7 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
         } else {
             new SessionPrefs(this).setStatus(false);
             Intent i = new Intent(this, Login.class);
-            i.addFlags(67108864);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             return true;
         }

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
  */
 public final class Connectivity {
     /**
-     * The state of the network of the given type (0 mobile, 1 Wi-Fi), or UNKNOWN where the device
+     * The state of the network of the given type (TYPE_MOBILE, TYPE_WIFI), or UNKNOWN where the device
      * has no such network, as a Wi-Fi-only tablet has no mobile one.
      */
     public static NetworkInfo.State stateOf(ConnectivityManager cm, int type) {

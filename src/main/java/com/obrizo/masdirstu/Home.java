@@ -34,6 +34,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -131,7 +132,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         NavigationMenuView menuView = (NavigationMenuView) navigationView.getChildAt(0);
-        menuView.addItemDecoration(new DividerItemDecoration(this, 0));
+        menuView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
         headerView = navigationView.getHeaderView(0);
         headerNameView = (TextView) headerView.findViewById(R.id.name);
         headerClassView = (TextView) headerView.findViewById(R.id.classn);
@@ -188,7 +189,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     private void loadProfile() {
         profileParams = new JSONObject();
         profileParams = session.buildUserParams();
-        JsonObjectRequest request = new JsonObjectRequest(1, ApiUrls.userInfoUrl, profileParams, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrls.userInfoUrl, profileParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -307,13 +308,13 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Index 0 is the mobile network and 1 is Wi-Fi. A state of CONNECTING counts as available.
         // Every path after this first test returns false, so no other network type is checked.
-        if (Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
-                Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
-                Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.CONNECTING ||
-                Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.CONNECTED) {
+        if (Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+                Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
             return true;
-        } else if (Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.DISCONNECTED ||
-                Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
+        } else if (Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED ||
+                Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;
@@ -381,7 +382,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     class PaymentTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
-            JsonObjectRequest request = new JsonObjectRequest(1, ApiUrls.duePaymentUrl, dashboardParams, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrls.duePaymentUrl, dashboardParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.e("responce", response.toString());
@@ -446,7 +447,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     class AttendanceTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
-            JsonObjectRequest request = new JsonObjectRequest(1, ApiUrls.studentAttendanceUrl, dashboardParams, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrls.studentAttendanceUrl, dashboardParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.e("responce", response.toString());
@@ -689,7 +690,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         } else {
             // ACTION_DIAL only opens the dialer with the number filled in. It places no call, so
             // no call permission is needed.
-            it = new Intent("android.intent.action.DIAL");
+            it = new Intent(Intent.ACTION_DIAL);
             it.setData(Uri.parse("tel:+0700000000"));
         }
         startActivity(it);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -68,7 +69,7 @@ public class Login extends AppCompatActivity {
         progressDialog.setMessage("Loading Please wait.");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        requestQueue.add(new JsonObjectRequest(1, ApiUrls.checkLoginUrl, params, new Response.Listener<JSONObject>() {
+        requestQueue.add(new JsonObjectRequest(Request.Method.POST, ApiUrls.checkLoginUrl, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();

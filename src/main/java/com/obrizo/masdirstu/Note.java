@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -41,7 +42,7 @@ public class Note extends BaseActivity {
             e.printStackTrace();
         }
         progressDialog = showLoading();
-        Volley.newRequestQueue(this).add(new JsonArrayRequest(1, ApiUrls.notebookListUrl, params, new Response.Listener<JSONArray>() {
+        Volley.newRequestQueue(this).add(new JsonArrayRequest(Request.Method.POST, ApiUrls.notebookListUrl, params, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {

@@ -29,6 +29,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -131,7 +132,7 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
             try {
 
                 String serverUrl = ApiUrls.generalNoticeUrl;
-                JsonArrayRequest generalNoticeRequest = new JsonArrayRequest(1, serverUrl, requestParams, new Response.Listener<JSONArray>() {
+                JsonArrayRequest generalNoticeRequest = new JsonArrayRequest(Request.Method.POST, serverUrl, requestParams, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonArray) {
                         // Each element needs both "notice_title" and "full_notice". An element
@@ -222,7 +223,7 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
             try {
 
                 String serverUrl = ApiUrls.personalNoticeUrl;
-                JsonArrayRequest personalNoticeRequest = new JsonArrayRequest(1, serverUrl, requestParams, new Response.Listener<JSONArray>() {
+                JsonArrayRequest personalNoticeRequest = new JsonArrayRequest(Request.Method.POST, serverUrl, requestParams, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonArray) {
                         int len = jsonArray.length();
@@ -274,14 +275,14 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
     public final boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.CONNECTED ||
-                Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.CONNECTING ||
-                Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.CONNECTING ||
-                Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.CONNECTED) {
+        if (Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+                Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 
             return true;
-        } else if (Connectivity.stateOf(connectivityManager, 0) == NetworkInfo.State.DISCONNECTED
-                || Connectivity.stateOf(connectivityManager, 1) == NetworkInfo.State.DISCONNECTED) {
+        } else if (Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+                || Connectivity.stateOf(connectivityManager, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 
             return false;
         }

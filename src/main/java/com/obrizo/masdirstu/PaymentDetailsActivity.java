@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -36,7 +37,7 @@ public class PaymentDetailsActivity extends BaseActivity {
         final ListView listView = findViewById(R.id.list);
         progressDialog = showLoading();
         PrefHelper prefs = new PrefHelper(this);
-        Volley.newRequestQueue(this).add(new JsonArrayRequest(1, ApiUrls.paymentDetailsUrl,
+        Volley.newRequestQueue(this).add(new JsonArrayRequest(Request.Method.POST, ApiUrls.paymentDetailsUrl,
                 prefs.createJsonParam("payment_id", intent.getStringExtra("paymentId")), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -105,13 +106,13 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
      */
     public final boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        if (Connectivity.stateOf(cm, 0) == NetworkInfo.State.CONNECTED
-                || Connectivity.stateOf(cm, 0) == NetworkInfo.State.CONNECTING
-                || Connectivity.stateOf(cm, 1) == NetworkInfo.State.CONNECTING
-                || Connectivity.stateOf(cm, 1) == NetworkInfo.State.CONNECTED)
+        if (Connectivity.stateOf(cm, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+                || Connectivity.stateOf(cm, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+                || Connectivity.stateOf(cm, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+                || Connectivity.stateOf(cm, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED)
             return true;
-        else if (Connectivity.stateOf(cm, 0) == NetworkInfo.State.DISCONNECTED
-                || Connectivity.stateOf(cm, 1) == NetworkInfo.State.DISCONNECTED)
+        else if (Connectivity.stateOf(cm, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+                || Connectivity.stateOf(cm, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED)
             return false;
         return false;
     }
@@ -397,8 +398,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
             // it.
             progressDialog = new ProgressDialog(Payment_list.this);
             progressDialog.setMessage("Loading Please wait.");
-            // Feature 1 is Window.FEATURE_NO_TITLE, so the dialog has no title bar.
-            progressDialog.requestWindowFeature(1);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setIndeterminate(false);
             // The user cannot dismiss the dialog; it stays until one of the request listeners
             // closes it.
@@ -409,7 +409,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         @Override
         protected String doInBackground(String... strings) {
 
-            Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(1, ApiUrls.paymentListUrl, requestBody,
+            Request<JSONArray> jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, ApiUrls.paymentListUrl, requestBody,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {

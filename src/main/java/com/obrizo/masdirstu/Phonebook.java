@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -312,7 +313,7 @@ public class Phonebook extends BaseActivity implements
         protected String doInBackground(String... arg0) {
 
 
-            final JsonObjectRequest jsonRequest = new JsonObjectRequest(1, ApiUrls.allContactListUrl, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.allContactListUrl, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

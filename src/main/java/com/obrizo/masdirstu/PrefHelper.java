@@ -15,6 +15,7 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -112,7 +113,7 @@ public class PrefHelper extends AppCompatActivity{
     class FetchAttendanceTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... args) {
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,ApiUrls.studentAttendanceUrl,params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.studentAttendanceUrl,params, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(final JSONObject response) {

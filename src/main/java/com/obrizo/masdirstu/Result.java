@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -47,7 +48,7 @@ public class Result extends BaseActivity {
         examSpinner = findViewById(R.id.exam);
         listView = findViewById(R.id.list);
         progressDialog = showLoading();
-        requestQueue.add(new JsonArrayRequest(1, ApiUrls.examListUrl, prefs.createJsonParam("class_id", prefs.getPref("class_id")),
+        requestQueue.add(new JsonArrayRequest(Request.Method.POST, ApiUrls.examListUrl, prefs.createJsonParam("class_id", prefs.getPref("class_id")),
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -88,7 +89,7 @@ public class Result extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestQueue.add(new JsonArrayRequest(1, ApiUrls.examResultUrl, params, new Response.Listener<JSONArray>() {
+        requestQueue.add(new JsonArrayRequest(Request.Method.POST, ApiUrls.examResultUrl, params, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 grades.clear();

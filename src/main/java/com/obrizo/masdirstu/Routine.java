@@ -32,6 +32,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -157,14 +158,14 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         // network type 0 is mobile data, 1 is Wi-Fi
         ConnectivityManager cm = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Connectivity.stateOf(cm, 0) == NetworkInfo.State.CONNECTED ||
-                Connectivity.stateOf(cm, 0) == NetworkInfo.State.CONNECTING ||
-                Connectivity.stateOf(cm, 1) == NetworkInfo.State.CONNECTING ||
-                Connectivity.stateOf(cm, 1) == NetworkInfo.State.CONNECTED) {
+        if (Connectivity.stateOf(cm, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+                Connectivity.stateOf(cm, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(cm, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ||
+                Connectivity.stateOf(cm, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
             return true;
         } else if (
-                Connectivity.stateOf(cm, 0) == NetworkInfo.State.DISCONNECTED ||
-                        Connectivity.stateOf(cm, 1) == NetworkInfo.State.DISCONNECTED) {
+                Connectivity.stateOf(cm, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED ||
+                        Connectivity.stateOf(cm, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 
             return false;
         }
@@ -536,7 +537,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         protected String doInBackground(String... strings) {
 
 
-            JsonObjectRequest request = new JsonObjectRequest(1, ApiUrls.classRoutinesUrl, requestParams, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrls.classRoutinesUrl, requestParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.e("responce", response.toString());

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,7 +59,7 @@ public class Syllubus extends AppCompatActivity {
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,ApiUrls.syllabusInfoUrl,prefs.createJsonParam("class_id",prefs.getPref("class_id")), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.syllabusInfoUrl,prefs.createJsonParam("class_id",prefs.getPref("class_id")), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
