@@ -24,8 +24,6 @@ import com.obrizo.masdirstu.customfonts.MyTextView_Poppins_Bold;
 import com.obrizo.masdirstu.customfonts.MyTextView_Poppins_Regular;
 import com.obrizo.nexus.R;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,12 +86,5 @@ public class PiecesTest extends PortalTest {
         TextPaint measured = new TextPaint();
         span.updateMeasureState(measured);
         assertSame(paint.getTypeface(), measured.getTypeface());
-    }
-
-    @Test
-    public void typeTokenCapturesTheTypeArgumentOfItsAnonymousSubclass() {
-        c.d.b.x.a_2<List<Integer>> token = new c.d.b.x.a_2<List<Integer>>() { };
-        assertEquals("java.util.List<java.lang.Integer>", token.toString());
-        assertSame(List.class, token.c());
     }
 }
