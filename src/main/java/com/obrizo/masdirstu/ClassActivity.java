@@ -150,10 +150,10 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
         }
     }
 
-    private String updateDate(int year2, int month2, int day2) {
+    private String updateDate(int year, int month, int day) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(0);
-        c.set(year2, month2, day2);
+        c.set(year, month, day);
         Date chosenDate = c.getTime();
         SimpleDateFormat df1 = new SimpleDateFormat("dd-MM-yyyy");
         SimpleDateFormat df2 = new SimpleDateFormat("EEEE");
@@ -169,17 +169,15 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
     }
 
     private void setupToolbar() {
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        this.toolbar = toolbar2;
-        setSupportActionBar(toolbar2);
+        this.toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle(SessionKeys.schoolCode);
-        this.calendarButton = (Button) findViewById(R.id.cal);
+        this.calendarButton = findViewById(R.id.cal);
         this.toolbar.setTitleTextColor(Color.parseColor("#000000"));
-        ArrayList<Assignment> arrayList = new ArrayList<>();
-        this.activityList = arrayList;
-        this.listView = (ListView) findViewById(R.id.list);
+        this.activityList = new ArrayList<>();
+        this.listView = findViewById(R.id.list);
         this.requestQueue = Volley.newRequestQueue(this);
         this.requestJson = new JSONObject();
         this.prefs = new PrefHelper(this);
@@ -211,22 +209,21 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
             }
             try {
                 this.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(this.dateString);
-            } catch (ParseException e2) {
-                e2.printStackTrace();
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
             String activityDate = new SimpleDateFormat("dd-MM-yyyy").format(this.date);
             if (activityDate.equalsIgnoreCase(this.selectedDate)) {
                 try {
                     this.activityItem = new Assignment(this.activityArray.getJSONObject(i).getString("lesson_plan_file_name"), this.activityArray.getJSONObject(i).getString("subject_name"), activityDate, this.activityArray.getJSONObject(i).getString("home_work_title"), this.activityArray.getJSONObject(i).getString("title"));
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 this.activityList.add(this.activityItem);
             }
         }
-        ClassActivityAdapter classActivityAdapter = new ClassActivityAdapter(this, this.activityList);
-        this.adapter = classActivityAdapter;
-        this.listView.setAdapter(classActivityAdapter);
+        this.adapter = new ClassActivityAdapter(this, this.activityList);
+        this.listView.setAdapter(this.adapter);
         if (this.activityList.isEmpty()) {
             Toast.makeText(this, "No Class Activites For This Day", Toast.LENGTH_LONG).show();
         }
@@ -254,11 +251,11 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
         this.selectedDate = new SimpleDateFormat("dd-MM-yyyy").format(chosenDate);
         this.calendarButton.setText(this.selectedDate);
         Log.e("date", this.selectedDate);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout_);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view_);
+        NavigationView navigationView = findViewById(R.id.nav_view_);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setCheckedItem(R.id.classa);
         NavigationMenuView navigationMenuView = (NavigationMenuView) navigationView.getChildAt(0);
@@ -275,9 +272,9 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
             }
             this.prefs.applyMenuFont(mi);
         }
-        this.nameView = (TextView) headerLayout.findViewById(R.id.name);
-        this.classView = (TextView) headerLayout.findViewById(R.id.classn);
-        this.rollView = (TextView) headerLayout.findViewById(R.id.classroll);
+        this.nameView = headerLayout.findViewById(R.id.name);
+        this.classView = headerLayout.findViewById(R.id.classn);
+        this.rollView = headerLayout.findViewById(R.id.classroll);
         this.nameView.setText(this.prefs.getPref("name"));
         this.classView.setText(this.prefs.getPref("class"));
         this.rollView.setText(this.prefs.getPref("class_roll"));
@@ -333,64 +330,59 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         Intent intent;
-        Intent intent2;
-        Intent intent3;
-        Intent intent4;
-        Intent intent5;
-        Intent intent6;
         int id = item.getItemId();
         if (id == R.id.dash) {
-            intent6 = new Intent(this.context, Home.class);
-            startActivity(intent6);
+            intent = new Intent(this.context, Home.class);
+            startActivity(intent);
             finish();
         } else if (id == R.id.profile) {
-            intent5 = new Intent(this.context, Profile.class);
-            startActivity(intent5);
+            intent = new Intent(this.context, Profile.class);
+            startActivity(intent);
             finish();
         } else if (id == R.id.payment) {
-            intent4 = new Intent(this.context, Payment_list.class);
-            startActivity(intent4);
+            intent = new Intent(this.context, Payment_list.class);
+            startActivity(intent);
             finish();
         } else if (id == R.id.notice) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             View v = getLayoutInflater().inflate(R.layout.alart_dialog, null);
-            Button bt1 = (Button) v.findViewById(R.id.general);
-            Button bt2 = (Button) v.findViewById(R.id.personal);
-            TextView tv = (TextView) v.findViewById(R.id.ps);
-            tv.setTypeface(getSemiBoldTypeface());
-            bt2.setTypeface(getRegularTypeface());
-            bt1.setTypeface(getRegularTypeface());
+            Button generalButton = v.findViewById(R.id.general);
+            Button personalButton = v.findViewById(R.id.personal);
+            TextView title = v.findViewById(R.id.ps);
+            title.setTypeface(getSemiBoldTypeface());
+            personalButton.setTypeface(getRegularTypeface());
+            generalButton.setTypeface(getRegularTypeface());
             builder.setView(v);
-            AlertDialog al = builder.create();
-            al.show();
-            bt1.setOnClickListener(new View.OnClickListener() {
+            AlertDialog dialog = builder.create();
+            dialog.show();
+            generalButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent inten = new Intent(ClassActivity.this.context, Notice.class);
-                    inten.putExtra("noticeFor", "general");
-                    ClassActivity.this.startActivity(inten);
+                    Intent intent = new Intent(ClassActivity.this.context, Notice.class);
+                    intent.putExtra("noticeFor", "general");
+                    ClassActivity.this.startActivity(intent);
                     ClassActivity.this.finish();
-                    al.dismiss();
+                    dialog.dismiss();
                 }
             });
-            bt2.setOnClickListener(new View.OnClickListener() {
+            personalButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ClassActivity.this.context, Notice.class);
                     intent.putExtra("noticeFor", "personal");
                     ClassActivity.this.startActivity(intent);
                     ClassActivity.this.finish();
-                    al.dismiss();
+                    dialog.dismiss();
                 }
             });
         } else if (id == R.id.attendance) {
             prefs.loadAttendance();
-            intent3 = new Intent(this.context, attendance.class);
-            startActivity(intent3);
+            intent = new Intent(this.context, attendance.class);
+            startActivity(intent);
             finish();
         } else if (id == R.id.classa) {
-            intent2 = new Intent(this.context, ClassActivity.class);
-            startActivity(intent2);
+            intent = new Intent(this.context, ClassActivity.class);
+            startActivity(intent);
             finish();
         } else if (id == R.id.note) {
             intent = new Intent(this.context, Note.class);
@@ -400,7 +392,7 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
             startActivity(new Intent(this.context, Routine.class));
             finish();
         }
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         return true;
     }
 }
