@@ -147,8 +147,8 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
                 final Button generalBtn, personalBtn;
                 generalBtn = view.findViewById(R.id.general);
                 personalBtn = view.findViewById(R.id.personal);
-                TextView thiss = view.findViewById(R.id.ps);
-                thiss.setTypeface(getSemiBoldTypeface());
+                TextView title = view.findViewById(R.id.ps);
+                title.setTypeface(getSemiBoldTypeface());
                 personalBtn.setTypeface(getRegularTypeface());
                 generalBtn.setTypeface(getRegularTypeface());
                 builder.setView(view);
@@ -291,9 +291,9 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
 
 
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle ActionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawerLayout.addDrawerListener(ActionBarDrawerToggle);
-        ActionBarDrawerToggle.syncState();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        mDrawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -325,7 +325,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         rollView.setText(helper.getPref("class_roll"));
 
         String img = helper.getPref("image");
-        String g = helper.getPref("gender");
+        String gender = helper.getPref("gender");
 
         // An exact match with the bare upload folder means no file name follows it. In that case a
         // drawable is chosen by gender, and any value other than "female" gets the default image.
@@ -336,7 +336,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
                     .transform(new RoundedCornersTransform(this, 15, 1))
                     .into(((ImageView) headerView.findViewById(R.id.imageView)));
         } else {
-            if (g.equalsIgnoreCase("female"))
+            if (gender.equalsIgnoreCase("female"))
                 Glide
                         .with(this)
                         .load(R.drawable.female)

@@ -67,20 +67,20 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
     Toolbar toolbar;
     Context context = this;
     RequestQueue queue;
-    Button s;
-    TextView t;
+    Button dateButton;
+    TextView titleView;
     /**
      * The picked date is stored in year, month and day so the picker reopens on it. The month
      * arrives zero-based, so 0 means January. Setting the button text also reloads the grid
      * through showDate.
      */
-    DatePickerDialog.OnDateSetListener dl = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-            year = i;
-            month = i1;
-            day = i2;
-            s.setText(showDate(i, i1, i2));
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+            Routine.this.year = year;
+            Routine.this.month = month;
+            day = dayOfMonth;
+            dateButton.setText(showDate(year, month, dayOfMonth));
 
         }
     };
@@ -97,7 +97,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
     LessonInfo lessonInfo;
     ArrayList<Attachment> timeSlot;
     ArrayList<LessonInfo> slots2;
-    String d;
+    String weekday;
     int dayNumber;
 
     GridView gridView;
@@ -126,29 +126,29 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
 
     /**
      * Takes a year, a zero-based month and a day of month, and returns the date as dd-MM-yyyy,
-     * with month 0 printed as "01". It also stores the weekday name in d, clears the shown lessons
+     * with month 0 printed as "01". It also stores the weekday name, clears the shown lessons
      * and rebuilds the grid for that weekday.
      */
-    private String showDate(int i, int i1, int i2) {
+    private String showDate(int year, int month, int day) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
         Calendar calendar = Calendar.getInstance();
         // Zeroes the leftover time fields so the weekday depends only on the chosen year, month
         // and day.
         calendar.setTimeInMillis(0);
-        calendar.set(i, i1, i2);
+        calendar.set(year, month, day);
         Date d = calendar.getTime();
         String daysOfWeek;
         // The full weekday name in English, as populateRoutine compares it against English day
         // names.
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         daysOfWeek = simpleDateFormat1.format(d);
-        this.d = daysOfWeek;
+        weekday = daysOfWeek;
 
         // Cleared first so lessons from the previously shown day do not pile up in the grid or
         // in the details.
         slots.clear();
         slots2.clear();
-        t.setText(daysOfWeek + "'s Routine");
+        titleView.setText(daysOfWeek + "'s Routine");
         Log.e("dac", daysOfWeek);
         populateRoutine();
         return simpleDateFormat.format(d);
@@ -182,20 +182,20 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
     public void populateRoutine() {
 
         // Saturday and Friday show "No Class Today", yet the matching below still runs for them.
-        if (d.equalsIgnoreCase("Saturday")) {
+        if (weekday.equalsIgnoreCase("Saturday")) {
             dayNumber=1;
             Toast.makeText(Routine.this, "No Class Today", Toast.LENGTH_SHORT).show();
-        } else if (d.equalsIgnoreCase("Sunday")) {
+        } else if (weekday.equalsIgnoreCase("Sunday")) {
             dayNumber=2;
-        } else if (d.equalsIgnoreCase("Monday")) {
+        } else if (weekday.equalsIgnoreCase("Monday")) {
             dayNumber=3;
-        } else if (d.equalsIgnoreCase("Tuesday")) {
+        } else if (weekday.equalsIgnoreCase("Tuesday")) {
             dayNumber=4;
-        } else if (d.equalsIgnoreCase("Wednesday")) {
+        } else if (weekday.equalsIgnoreCase("Wednesday")) {
             dayNumber=5;
-        } else if (d.equalsIgnoreCase("Thursday")) {
+        } else if (weekday.equalsIgnoreCase("Thursday")) {
             dayNumber=6;
-        } else if (d.equalsIgnoreCase("Friday")) {
+        } else if (weekday.equalsIgnoreCase("Friday")) {
             Toast.makeText(Routine.this, "No Class Today", Toast.LENGTH_SHORT).show();
             dayNumber=7;
         }
@@ -366,7 +366,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
 
     /**
      * Lists and views are set up before loadRoutine, because the response handler and showDate
-     * write to slots, gridView and t. The date fields start at today so the picker first opens on
+     * write to slots, gridView and titleView. The date fields start at today so the picker opens on
      * today.
      */
     @Override
@@ -376,11 +376,11 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         queue = Volley.newRequestQueue(this);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        s = findViewById(R.id.Selectd);
-        t = findViewById(R.id.t1);
+        dateButton = findViewById(R.id.Selectd);
+        titleView = findViewById(R.id.t1);
 
-        s.setTypeface(getSemiBoldTypeface());
-        t.setTypeface(getSemiBoldTypeface());
+        dateButton.setTypeface(getSemiBoldTypeface());
+        titleView.setTypeface(getSemiBoldTypeface());
 
         rows = new ArrayList<>();
         slots = new ArrayList<>();
@@ -393,7 +393,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
                 Intent intent = new Intent(context, RoutineDetails.class);
                 intent.putExtra("time", timeSlot);
                 intent.putExtra("routine", slots2);
-                intent.putExtra("title", d);
+                intent.putExtra("title", weekday);
                 startActivity(intent);
             }
         });
@@ -423,9 +423,9 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         String dayOfTheWeek = sdf.format(d);
         Log.e("day", dayOfTheWeek);
         // Sets today's weekday before loading, so the first parsed response is filtered for today.
-        this.d = dayOfTheWeek;
+        weekday = dayOfTheWeek;
         loadRoutine();
-        s.setOnClickListener(new View.OnClickListener() {
+        dateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDialog(0);
@@ -490,7 +490,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
         // month and day.
         if (id == 0) {
             return new DatePickerDialog(this,
-                    dl, year, month, day);
+                    dateListener, year, month, day);
         }
         return null;
     }
@@ -570,7 +570,7 @@ public class Routine extends BaseActivity  implements NavigationView.OnNavigatio
                         }
                     }
 
-                    // Filters the fresh response for the weekday in d, which is today or the last
+                    // Filters the fresh response for weekday, which is today or the last
                     // picked day.
                     populateRoutine();
                     pd.dismiss();

@@ -74,17 +74,17 @@ public class attendance extends BaseActivity implements NavigationView.OnNavigat
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             View dialogview = getLayoutInflater().inflate(R.layout.alart_dialog , null);
 
-            final Button personal = (Button) dialogview.findViewById(R.id.general);
-            final Button general = (Button) dialogview.findViewById(R.id.personal);
+            final Button general = dialogview.findViewById(R.id.general);
+            final Button personal = dialogview.findViewById(R.id.personal);
             TextView dailog_title=(TextView)dialogview.findViewById(R.id.ps);
             dailog_title.setTypeface(getSemiBoldTypeface());
-            general.setTypeface(getRegularTypeface());
             personal.setTypeface(getRegularTypeface());
+            general.setTypeface(getRegularTypeface());
             final AlertDialog dialog;
             alert.setView(dialogview);
             dialog = alert.create();
             dialog.show();
-            personal.setOnClickListener(new View.OnClickListener() {
+            general.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent in = new Intent(attendance.this, Notice.class);
@@ -94,7 +94,7 @@ public class attendance extends BaseActivity implements NavigationView.OnNavigat
                     dialog.dismiss();
                 }
             });
-            general.setOnClickListener(new View.OnClickListener() {
+            personal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent in = new Intent(attendance.this, Notice.class);
@@ -248,8 +248,8 @@ public class attendance extends BaseActivity implements NavigationView.OnNavigat
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu menu1 = navigationView.getMenu();
-        MenuItem dash = menu1.getItem(4);
-        dash.setChecked(true);
+        MenuItem attendanceItem = menu1.getItem(4);
+        attendanceItem.setChecked(true);
         NavigationMenuView navMenuView = (NavigationMenuView) navigationView.getChildAt(0);
         Menu m = navigationView.getMenu();
         for (int i = 0; i < m.size(); i++) {

@@ -38,7 +38,7 @@ public class RoutineTest extends PortalTest {
 
     /** Picks a date in the routine's date picker (month from 0). */
     static void pick(Routine routine, int year, int month, int day) {
-        routine.s.performClick();
+        routine.dateButton.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getDatePicker().updateDate(year, month, day);
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -53,7 +53,7 @@ public class RoutineTest extends PortalTest {
     public void routineOfAPickedWeekdaySplitsEachLessonsTimes() throws Exception {
         Routine routine = openRoutine();
         pick(routine, 2026, 11, 13);
-        assertEquals("Sunday's Routine", routine.t.getText().toString());
+        assertEquals("Sunday's Routine", routine.titleView.getText().toString());
         assertEquals(2, routine.gridView.getAdapter().getCount());
         View first = routine.gridView.getAdapter().getView(0, null, routine.gridView);
         assertEquals("Mathematics", text(first, R.id.sub));
