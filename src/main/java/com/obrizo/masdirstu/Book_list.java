@@ -106,7 +106,6 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
         listView=findViewById(R.id.list);
 
         requestQueue = Volley.newRequestQueue(this);
-        requestParams = new JSONObject();
         requestParams = new PrefHelper(this).buildUserParams();
 
     }

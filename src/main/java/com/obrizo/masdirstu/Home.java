@@ -103,7 +103,6 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         session = new PrefHelper(this);
         Drawable dr = ContextCompat.getDrawable(this, R.drawable.homed);
         toolbar.setNavigationIcon(dr);
-        dashboardParams = new JSONObject();
         dashboardParams = session.buildUserParams();
 
         Log.e("jsonobj", dashboardParams.toString());
@@ -187,7 +186,6 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
      * prefs, refreshes the header and dashboard texts, and loads the profile picture.
      */
     private void loadProfile() {
-        profileParams = new JSONObject();
         profileParams = session.buildUserParams();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrls.userInfoUrl, profileParams, new Response.Listener<JSONObject>() {
             @Override
@@ -435,7 +433,6 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
             requestQueue = Volley.newRequestQueue(Home.this);
-            dashboardParams = new JSONObject();
             dashboardParams = session.buildUserParams();
         }
     }
@@ -511,7 +508,6 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             progressDialog.setCancelable(false);
             progressDialog.show();
             requestQueue = Volley.newRequestQueue(Home.this);
-            dashboardParams = new JSONObject();
             dashboardParams = session.buildUserParams();
         }
     }

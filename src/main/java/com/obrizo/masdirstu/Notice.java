@@ -115,7 +115,6 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
         listView = (ListView) findViewById(R.id.list);
         requestQueue = Volley.newRequestQueue(this);
         Log.e("noticefor", noticeFor);
-        requestParams = new JSONObject();
         requestParams = new PrefHelper(this).buildUserParams();
 
 

@@ -266,9 +266,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
             ((TextView) findViewById(textViewIds[i])).setTypeface(getSemiBoldTypeface());
         }
 
-        requestBody = new JSONObject();
-        PrefHelper prefHelper = new PrefHelper(this);
-        requestBody = prefHelper.buildUserParams();
+        requestBody = helper.buildUserParams();
 
         // The day, month and year are read once here. Calendar.MONTH is zero-based, so January is
         // 0.

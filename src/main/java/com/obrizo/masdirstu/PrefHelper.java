@@ -161,7 +161,6 @@ public class PrefHelper extends AppCompatActivity{
             progressDialog.setCancelable(false);
             progressDialog.show();
             requestQueue = Volley.newRequestQueue(context);
-            params = new JSONObject();
             params =buildUserParams();
         }
     }
