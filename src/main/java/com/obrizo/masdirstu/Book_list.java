@@ -159,8 +159,8 @@ public class Book_list extends BaseActivity implements NavigationView.OnNavigati
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
             View dialogView = getLayoutInflater().inflate(R.layout.alart_dialog, null);
 
-            Button buttonGeneral = (Button) dialogView.findViewById(R.id.general);
-            Button buttonPersonal = (Button) dialogView.findViewById(R.id.personal);
+            Button buttonGeneral = dialogView.findViewById(R.id.general);
+            Button buttonPersonal = dialogView.findViewById(R.id.personal);
             TextView t=dialogView.findViewById(R.id.ps);
             t.setTypeface(getSemiBoldTypeface());
             buttonPersonal.setTypeface(getMediumTypeface());

@@ -42,10 +42,10 @@ public class ChangePass extends AppCompatActivity {
     String confirmInput;
 
     private void bindViews() {
-        this.oldPassword = (EditText) findViewById(R.id.et_oldpass);
-        this.newPassword = (EditText) findViewById(R.id.et_newpass);
-        this.confirmPassword = (EditText) findViewById(R.id.et_conpass);
-        this.changeButton = (Button) findViewById(R.id.btn_cp);
+        this.oldPassword = findViewById(R.id.et_oldpass);
+        this.newPassword = findViewById(R.id.et_newpass);
+        this.confirmPassword = findViewById(R.id.et_conpass);
+        this.changeButton = findViewById(R.id.btn_cp);
     }
 
     @Override
@@ -92,9 +92,6 @@ public class ChangePass extends AppCompatActivity {
     }
 
     class ChangePassTask extends AsyncTask<String, String, String> {
-        ChangePassTask() {
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -89,9 +89,6 @@ public class ClassActivity extends BaseActivity implements NavigationView.OnNavi
     PrefHelper prefs;
 
     class ClassListTask extends AsyncTask<String, String, String> {
-        ClassListTask() {
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

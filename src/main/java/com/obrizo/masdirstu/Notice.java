@@ -112,7 +112,7 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
         // Comes from the Intent that started this activity; the drawer's notice chooser restarts
         // Notice with "general" or "personal".
         noticeFor = intent.getStringExtra("noticeFor");
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         requestQueue = Volley.newRequestQueue(this);
         Log.e("noticefor", noticeFor);
         requestParams = new PrefHelper(this).buildUserParams();
@@ -317,8 +317,8 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
             // notice kind.
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             View view = getLayoutInflater().inflate(R.layout.alart_dialog, null);
-            final Button general = (Button) view.findViewById(R.id.general);
-            final Button personal = (Button) view.findViewById(R.id.personal);
+            final Button general = view.findViewById(R.id.general);
+            final Button personal = view.findViewById(R.id.personal);
             TextView ps = view.findViewById(R.id.ps);
 
             ps.setTypeface(getSemiBoldTypeface());
@@ -393,7 +393,7 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
         }
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -403,7 +403,7 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
@@ -431,12 +431,12 @@ public class Notice extends BaseActivity implements NavigationView.OnNavigationI
                 Toast.makeText(Notice.this, "hello", Toast.LENGTH_SHORT).show();
             }
         });
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         navigationView.setNavigationItemSelectedListener(this);
         // Highlights the third drawer item, so this depends on the order of items in the drawer

@@ -248,7 +248,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
     protected void onCreate(Bundle b){
         super.onCreate(b);
         setContentView(R.layout.activity_payment_list);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         session = new SessionPrefs(Payment_list.this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -258,7 +258,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
         payments = new ArrayList<PaymentItem>();
         helper = new PrefHelper(this);
-        listView = (ListView) findViewById(R.id.listviewpd);
+        listView = findViewById(R.id.listviewpd);
 
         requestQueue = Volley.newRequestQueue(this);
 
@@ -293,7 +293,7 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
         mDrawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.getMenu().getItem(3).setChecked(true);
 
@@ -315,9 +315,9 @@ public class Payment_list extends BaseActivity implements NavigationView.OnNavig
             helper.applyMenuFont(mi);
         }
 
-        nameView = (TextView) headerView.findViewById(R.id.name);
-        classView = (TextView) headerView.findViewById(R.id.classn);
-        rollView = (TextView) headerView.findViewById(R.id.classroll);
+        nameView = headerView.findViewById(R.id.name);
+        classView = headerView.findViewById(R.id.classn);
+        rollView = headerView.findViewById(R.id.classroll);
         nameView.setText(helper.getPref("name"));
         classView.setText(helper.getPref("class"));
         rollView.setText(helper.getPref("class_roll"));

@@ -44,10 +44,10 @@ public class PhoneBookAdapter extends BaseAdapter {
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Sofia Pro SemiBold.ttf");
         Typeface typeface2 = Typeface.createFromAsset(context.getAssets(), "Sofia Pro Regular.ttf");
         convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.phone_book_row, null);
-        TextView name = (TextView) convertView.findViewById(R.id.name);
-        TextView designation = (TextView) convertView.findViewById(R.id.designation);
-        TextView number = (TextView) convertView.findViewById(R.id.number);
-        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.lin);
+        TextView name = convertView.findViewById(R.id.name);
+        TextView designation = convertView.findViewById(R.id.designation);
+        TextView number = convertView.findViewById(R.id.number);
+        LinearLayout linearLayout = convertView.findViewById(R.id.lin);
         name.setTypeface(typeface);
         designation.setTypeface(typeface2);
         number.setTypeface(typeface);

@@ -37,7 +37,7 @@ public class RoutineActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_routine2);
         session = new SessionPrefs(this);
-        imageView = (ImageView) findViewById(R.id.ivRoutineActivity);
+        imageView = findViewById(R.id.ivRoutineActivity);
 
         progressDialog = new ProgressDialog(RoutineActivity.this);
         progressDialog.setTitle("Waiting");
@@ -50,17 +50,17 @@ public class RoutineActivity extends AppCompatActivity {
         String secID = session.getSecId();
         Log.e("classID_secID", "onCreate: " + classID);
         Log.e("classID_secID", "onCreate: " + secID);
-        JsonObject f = new JsonObject();
+        JsonObject params = new JsonObject();
         try {
-            f.addProperty("class_id", classID);
-            f.addProperty("section_id", secID);
-            Log.e("putString", "onCreate: " + f.toString());
+            params.addProperty("class_id", classID);
+            params.addProperty("section_id", secID);
+            Log.e("putString", "onCreate: " + params.toString());
         } catch (Exception e) {
         }
 
         // The body is JSON with class_id and section_id, sent as UTF-8.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),
-                f.toString());
+                params.toString());
 
         Call<ImageResponse> call1 = RetrofitClient.getInstance().getApi().fetchClassRoutines(body);
         call1.enqueue(new Callback<ImageResponse>() {

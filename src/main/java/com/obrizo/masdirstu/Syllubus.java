@@ -44,11 +44,11 @@ public class Syllubus extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_syllubus);
-        downloadButton=(Button)findViewById(R.id.sdownload);
+        downloadButton=findViewById(R.id.sdownload);
         prefs=new PrefHelper(this);
         requestQueue= Volley.newRequestQueue(this);
         session=new SessionPrefs(this);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

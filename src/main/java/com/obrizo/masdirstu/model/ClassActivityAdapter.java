@@ -58,14 +58,14 @@ public class ClassActivityAdapter extends BaseAdapter {
         View v = inflater.inflate(R.layout.classactivityrow, null);
 
 
-        TextView sirial = (TextView) v.findViewById(R.id.Sirialn);
-        TextView date=(TextView) v.findViewById(R.id.date);
+        TextView sirial = v.findViewById(R.id.Sirialn);
+        TextView date=v.findViewById(R.id.date);
 
-        TextView subject=(TextView) v.findViewById(R.id.subject);
-        TextView activies=(TextView) v.findViewById(R.id.activies);
-        TextView des=(TextView) v.findViewById(R.id.homework);
+        TextView subject=v.findViewById(R.id.subject);
+        TextView activies=v.findViewById(R.id.activies);
+        TextView des=v.findViewById(R.id.homework);
 
-        Button download=(Button)v.findViewById(R.id.download);
+        Button download=v.findViewById(R.id.download);
 
 
 
